@@ -1,0 +1,12 @@
+/*
+ * Shows the focus icon tinted with the palette text color and no content description.
+ */
+package com.garvolor.app.ui.screens
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun FocusWidget(p: StandbyPalette) {
+    Icon(AppIcons.focus(), null, tint = p.text)
+}
