@@ -193,3 +193,14 @@ data class Event(
         }
     }
 }
+
+/** Event colour choices, name to ARGB (0 = the theme's colour); an event stores the index. */
+val eventColors: List<Pair<String, Long>> = listOf(
+    "Theme" to 0L, "Cobalt" to 4280245247L, "Sky" to 4279150057L, "Teal" to 4279548070L, "Green" to 4280468830L,
+    "Amber" to 4294286859L, "Coral" to 4294538006L, "Rose" to 4294197086L, "Violet" to 4287323382L
+)
+
+/** Reminder choices, minutes before the start to their label. */
+val remindChoices: List<Pair<Int, String>> = listOf(
+    0 to "At start", 5 to "5 min", 10 to "10 min", 30 to "30 min", 60 to "1 hour", 1440 to "1 day", 10080 to "1 week"
+)

@@ -1,13 +1,13 @@
 /*
  * Lists recurrence options, each carrying a display label that can differ from its constant name,
- * such as Biweekly showing "Every 2 weeks". getEntries returns the single a_2 built from values()
+ * such as Biweekly showing "Every 2 weeks". getEntries returns the single EnumEntries built from values()
  * when the enum loads.
  */
 package com.garvolor.app.data;
 
-import r3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u3.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum Repeat {
     None("Never"),
@@ -19,14 +19,14 @@ public enum Repeat {
     Yearly("Yearly"),
     Custom("Custom days");
 
-    private static final a_2 ENTRIES = f_2.l(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     Repeat(String label) {
         this.label = label;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 

@@ -1,8 +1,11 @@
 /*
- * Enumerates the four calendar views, each with its display label; getEntries returns an r3.f_2.l
+ * Enumerates the four calendar views, each with its display label; getEntries returns an enumEntries
  * wrapper built once from values().
  */
 package com.garvolor.app.ui.screens;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CalView {
     Month("Month"),
@@ -10,7 +13,7 @@ public enum CalView {
     Day("Day"),
     Agenda("Agenda");
 
-    private static final u3.a_2 $ENTRIES = r3.f_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final String label;
 
@@ -18,7 +21,7 @@ public enum CalView {
         this.label = label;
     }
 
-    public static u3.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

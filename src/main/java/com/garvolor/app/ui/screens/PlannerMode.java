@@ -1,15 +1,18 @@
 /*
  * Enumerates the three planner sections, each with its display label; getEntries returns an
- * r3.f_2.l wrapper built once from values().
+ * EnumEntries wrapper built once from values().
  */
 package com.garvolor.app.ui.screens;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlannerMode {
     Tasks("Tasks"),
     Habits("Habits"),
     Notes("Notes");
 
-    private static final u3.a_2 $ENTRIES = r3.f_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final String label;
 
@@ -17,7 +20,7 @@ public enum PlannerMode {
         this.label = label;
     }
 
-    public static u3.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

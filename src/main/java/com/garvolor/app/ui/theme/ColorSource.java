@@ -5,14 +5,16 @@
  */
 package com.garvolor.app.ui.theme;
 
-import u3.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import kotlin.enums.EnumEntries;
 
 public enum ColorSource {
     Classic,
     System,
     Seed;
 
-    private static final EnumEntries $ENTRIES = r3.f_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

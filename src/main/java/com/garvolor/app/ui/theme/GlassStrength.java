@@ -4,14 +4,16 @@
  */
 package com.garvolor.app.ui.theme;
 
-import u3.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import kotlin.enums.EnumEntries;
 
 public enum GlassStrength {
     Subtle("Subtle"),
     Standard("Standard"),
     Clear("Clear");
 
-    private static final EnumEntries $ENTRIES = r3.f_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     GlassStrength(String _label) {

@@ -4,7 +4,9 @@
  */
 package com.garvolor.app.ui.theme;
 
-import u3.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import kotlin.enums.EnumEntries;
 
 public enum PaletteStyle {
     TonalSpot("Balanced"),
@@ -17,7 +19,7 @@ public enum PaletteStyle {
     Neutral("Muted"),
     Monochrome("Mono");
 
-    private static final EnumEntries $ENTRIES = r3.f_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Labels can differ from constant names: Fidelity shows "Faithful", Neutral shows "Muted" and
      * Monochrome shows "Mono". valueOf therefore cannot map a label back to its constant.

@@ -4,7 +4,9 @@
  */
 package com.garvolor.app.ui.theme;
 
-import u3.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import kotlin.enums.EnumEntries;
 
 public enum ThemeMode {
     System("System"),
@@ -12,7 +14,7 @@ public enum ThemeMode {
     Dark("Dark"),
     Black("AMOLED");
 
-    private static final EnumEntries $ENTRIES = r3.f_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     ThemeMode(String _label) {
