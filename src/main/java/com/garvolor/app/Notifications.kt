@@ -9,7 +9,9 @@ package com.garvolor.app
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 
 object Notifications {
     const val CH_ALARM = "alarms_v1"
@@ -58,4 +60,10 @@ object Notifications {
             }
         )
     }
+
+    /** Opens the app at [dest] (MainActivity's "dest" extra), e.g. from a notification tap. */
+    fun openApp(ctx: Context, dest: String): PendingIntent = PendingIntent.getActivity(
+        ctx, dest.hashCode(), Intent().setClassName(ctx, "com.garvolor.app.MainActivity").putExtra("dest", dest),
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+    )
 }

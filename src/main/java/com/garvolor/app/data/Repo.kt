@@ -388,7 +388,7 @@ object Repo {
             Event(
                 ms * 1_000 + 7, "Plan the week 🗓️",
                 "Open the Calendar tab to see month, week, day and agenda views",
-                start = today + 1, startMinute = 1080, endMinute = 1110, color = 1,
+                start = today + 1, sMin = 1080, eMin = 1110, color = 1,
             ),
         )
         _tasks.value = demo
@@ -420,8 +420,8 @@ object Repo {
         // day to attach it to.
         val d = due ?: if (repeat != Repeat.None) LocalDate.now().toEpochDay() else null
         val t = Task(
-            newTaskId(), title.trim(), note.trim(), priority = priority, due = d,
-            repeat = repeat, repeatDays = repeatDays, due2 = if (d != null) due2 else null, tags = tags,
+            newTaskId(), title.trim(), note.trim(), priority = priority, dueDay = d,
+            repeat = repeat, repeatDays = repeatDays, dueMin = if (d != null) due2 else null, tags = tags,
             subs = subs, project = project.trim(),
         )
         // The new task is appended, and its id is above every existing task id because of
@@ -440,19 +440,19 @@ object Repo {
             // The done copy gets a fresh id and no repeat rule, so it stays a one-off record; the
             // original keeps its id, moves to nextDue and has its subtasks unchecked for the next
             // round.
-            val completion = t.copy(id = newTaskId(), done = true, createdAt = now(), completedAt = now(), repeat = Repeat.None, repeatDays = emptySet(), updatedAt = now())
-            val advanced = t.copy(due = t.nextDue(), subs = t.subs.map { it.copy(done = false) }, updatedAt = now())
+            val completion = t.copy(id = newTaskId(), done = true, createdAt = now(), doneAt = now(), repeat = Repeat.None, repeatDays = emptySet(), updatedAt = now())
+            val advanced = t.copy(dueDay = t.nextDue(), subs = t.subs.map { it.copy(done = false) }, updatedAt = now())
             // The advanced task keeps its place in the list, and the completion copy is appended
             // at the end.
             _tasks.update { list -> (list.map { if (it.id == taskId) advanced else it }) + completion }
             saveTasks()
             return completion.id
         }
-        // Non-repeating or already-done tasks simply flip their done flag, setting completedAt on
+        // Non-repeating or already-done tasks simply flip their done flag, setting doneAt on
         // completion and clearing it on undo.
         _tasks.update { list -> list.map { if (it.id == taskId) {
-            if (it.done) it.copy(done = false, completedAt = null, updatedAt = now())
-            else it.copy(done = true, completedAt = now(), updatedAt = now())
+            if (it.done) it.copy(done = false, doneAt = null, updatedAt = now())
+            else it.copy(done = true, doneAt = now(), updatedAt = now())
         } else it } }
         saveTasks()
         return null
@@ -486,7 +486,7 @@ object Repo {
      * nothing.
      */
     fun moveTask(id: Long, day: Long) {
-        task(id)?.let { updateTask(it.copy(due = day)) }
+        task(id)?.let { updateTask(it.copy(dueDay = day)) }
     }
 
     /**

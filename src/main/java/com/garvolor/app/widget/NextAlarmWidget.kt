@@ -59,7 +59,7 @@ class NextAlarmWidget : GlanceAppWidget() {
             // A null result means there is no alarm to show and selects the empty-state branch
             // below.
             val next = Repo.nextAlarm(alarms)
-            GlanceTheme(colors = context.themedColors()) {
+            GlanceTheme(colors = themedColors(context)) {
                 NextAlarmContent(next, use24)
             }
         }

@@ -43,7 +43,7 @@ class ProgressWidget : GlanceAppWidget() {
             // Integer division truncates, so 2 of 3 done shows 66, not 67. The total == 0 check
             // returns 0 instead of dividing by zero, which would throw ArithmeticException.
             val pct = if (total == 0) 0 else(done * 100 / total)
-            GlanceTheme(colors = context.themedColors()) {
+            GlanceTheme(colors = themedColors(context)) {
                 ProgressContent(pct, total, done, focus)
             }
         }

@@ -34,7 +34,7 @@ import com.garvolor.app.R
 class QuickActionsWidget : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         provideContent {
-            GlanceTheme(colors = context.themedColors()) {
+            GlanceTheme(colors = themedColors(context)) {
                 QuickActionsContent()
             }
         }
@@ -51,12 +51,11 @@ private fun QuickActionsContent() {
             color = c.onSecondaryContainer, fontSize = 13.sp, fontWeight = FontWeight.Bold))
         Spacer(GlanceModifier.height(8.dp))
         // Each button gets defaultWeight, so the four share the row width equally whatever the
-        // widget size. The "Timer" button goes to the same "alarms" route that the alarm widget
-        // uses.
+        // widget size. The "Timer" button opens the timers page of the Alarms tab.
         Row(modifier = GlanceModifier.fillMaxWidth()) {
             ActionIcon(R.drawable.ic_w_add_task, "+ Task", "add_task", c, modifier = GlanceModifier.defaultWeight())
             ActionIcon(R.drawable.ic_w_alarm,    "+ Alarm", "add_alarm", c, modifier = GlanceModifier.defaultWeight())
-            ActionIcon(R.drawable.ic_w_timer,    "Timer",   "alarms", c, modifier = GlanceModifier.defaultWeight())
+            ActionIcon(R.drawable.ic_w_timer,    "Timer",   "timers", c, modifier = GlanceModifier.defaultWeight())
             ActionIcon(R.drawable.ic_cobalt_widget, "Open",   "tasks",  c, modifier = GlanceModifier.defaultWeight())
         }
     }

@@ -142,3 +142,27 @@ fun weekStartOf(d: LocalDate, wsi: Int): LocalDate {
     val diff = ((d.dayOfWeek.value - wsi) + 7) % 7
     return d.minusDays(diff.toLong())
 }
+
+/**
+ * One entry of a calendar day: an event occurrence (or one day of a multi-day event), a task with
+ * a due day, or a phone-calendar event. [refDay] is the occurrence day of an event and the day of
+ * a task or phone event; [sMin]/[eMin] are minutes of that day.
+ */
+data class CalItem(
+    val key: String,
+    val title: String,
+    val color: Color,
+    val type: Type = Type.Event,
+    val allDay: Boolean = true,
+    val sMin: Int = 0,
+    val eMin: Int = 1440,
+    val event: Event? = null,
+    val refDay: Long = 0L,
+    val subtitle: String = "",
+    val task: Task? = null,
+    val device: DeviceEvent? = null,
+) {
+    enum class Type { Event, Reminder, Task, Device }
+
+    val done: Boolean get() = task?.done == true
+}
