@@ -81,7 +81,7 @@ object FocusStore {
         // mode.
         if (_modes.value.isEmpty() && !prefs.getBoolean("seeded", false)) {
             _modes.value = listOf(
-                FocusMode(id = 1, name = "Deep work", domains = listOf("youtube.com", "youtu.be"), durationMinutes = 60),
+                FocusMode(id = 1, name = "Deep work", domains = listOf("youtube.com", "youtu.be"), minutes = 60),
             )
             prefs.edit().putBoolean("seeded", true).apply()
             saveModes()
@@ -291,5 +291,5 @@ object FocusStore {
      * NO_WRAP keeps stored strings on one line, and decoding uses the same flag.
      */
     private fun b64(b: ByteArray) = Base64.encodeToString(b, Base64.NO_WRAP)
-    private fun unb64(s: String): ByteArray? = Base64.decode(s, Base64.NO_WRAP)
+    private fun unb64(s: String): ByteArray? = runCatching { Base64.decode(s, Base64.NO_WRAP) }.getOrNull()
 }

@@ -19,6 +19,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.OutputStream
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.Inet4Address
@@ -102,20 +103,24 @@ class FocusVpn : VpnService() {
             // Errors and empty reads are handled alike: the loop exits only once running has been
             // cleared, otherwise it reads again.
             if (n <= 0) { if (!running) break; continue }
-            val pkt = buf.copyOf(n)
-            // Packets that parseQuery rejects are dropped with no reply.
-            val q = Dns.parseQuery(pkt) ?: continue
-            // Blocked names are answered on the reader thread with no upstream traffic; all other
-            // queries go to the pool so a slow resolver never stalls reading.
-            if (FocusEngine.blockedDomain(q.name) != null) {
-                write(output, Dns.wrap(q, Dns.nxdomain(q.dns)))
-            } else {
-                pool.execute { answerQuery(q, output) }
-            }
+            handle(buf.copyOf(n), output)
         }
     }
 
-    private fun answerQuery(q: Dns.Query, output: FileOutputStream) {
+    /** Answers one packet read from the tunnel, writing any reply to [output]. */
+    internal fun handle(pkt: ByteArray, output: OutputStream) {
+        // Packets that parseQuery rejects are dropped with no reply.
+        val q = Dns.parseQuery(pkt) ?: return
+        // Blocked names are answered on the reader thread with no upstream traffic; all other
+        // queries go to the pool so a slow resolver never stalls reading.
+        if (FocusEngine.blockedDomain(q.name) != null) {
+            write(output, Dns.wrap(q, Dns.nxdomain(q.dns)))
+        } else {
+            pool.execute { answerQuery(q, output) }
+        }
+    }
+
+    private fun answerQuery(q: Dns.Query, output: OutputStream) {
         // When forwarding fails, nothing is written and the client's own DNS timeout applies; a
         // reply is combined with the original query by Dns.wrap before it goes back into the
         // tunnel.
@@ -148,8 +153,8 @@ class FocusVpn : VpnService() {
     /** First non-VPN network with internet access (the real Wi-Fi/cellular). */
     private fun underlying(): Network? {
         val cm = getSystemService(ConnectivityManager::class.java)
-        // The first match in allNetworks order wins; when none matches, upstream falls back to the
-        // fixed address.
+        // The first match in allNetworks order wins; when none matches, upstream has no resolver and
+        // nothing is forwarded.
         return cm.allNetworks.firstOrNull { net ->
             val caps = cm.getNetworkCapabilities(net) ?: return@firstOrNull false
             !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
@@ -157,16 +162,15 @@ class FocusVpn : VpnService() {
         }
     }
 
-    /** The real upstream resolver (learned from the underlying network), else 1.1.1.1. */
+    /** The real upstream resolver (learned from the underlying network), else null. */
     private fun upstream(): InetAddress? {
         val cm = getSystemService(ConnectivityManager::class.java)
         val u = underlying()
         val servers = u?.let { cm.getLinkProperties(it) }?.dnsServers ?: emptyList()
-        // Prefers an IPv4 resolver, then any resolver, then the fixed address; for servers listed
-        // as [IPv6, IPv4], the IPv4 one is returned.
+        // Prefers an IPv4 resolver, then any resolver; for servers listed as [IPv6, IPv4], the IPv4
+        // one is returned. No fixed public resolver stands in when the network names none.
         return servers.firstOrNull { it is Inet4Address }
             ?: servers.firstOrNull()
-            ?: try { InetAddress.getByName("1.1.1.1") } catch (_: Throwable) { null }
     }
 
     /**
@@ -174,7 +178,7 @@ class FocusVpn : VpnService() {
      * of two replies; write errors are dropped.
      */
     @Synchronized
-    private fun write(output: FileOutputStream, data: ByteArray) {
+    private fun write(output: OutputStream, data: ByteArray) {
         try { output.write(data) } catch (_: Throwable) {}
     }
 

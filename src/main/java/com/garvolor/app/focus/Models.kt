@@ -10,7 +10,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 /** Site labels paired with their related domains. */
-val SiteGroups: List<Pair<String, List<String>>> = listOf(
+val siteGroups: List<Pair<String, List<String>>> = listOf(
     "YouTube" to listOf("youtube.com", "youtu.be", "youtube-nocookie.com", "youtubekids.com"),
     "TikTok" to listOf("tiktok.com", "tiktokv.com", "tiktokcdn.com"),
     "Instagram" to listOf("instagram.com", "cdninstagram.com"),

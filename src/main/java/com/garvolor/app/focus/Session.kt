@@ -39,11 +39,11 @@ data class Session(
             modeId = o.optLong("mode"), name = o.optString("name"),
             lock = LockType.of(o.optString("lock")), look = Look.of(o.optString("look")),
             startT = o.optLong("start"), endT = o.optLong("end"),
-            allowed = strings(o.optJSONArray("allowed")).toSet(),
-            domains = strings(o.optJSONArray("domains")),
+            allowed = o.optJSONArray("allowed").strings().toSet(),
+            domains = o.optJSONArray("domains").strings(),
             method = Method.of(o.optString("method")),
-            blocked = strings(o.optJSONArray("susp")).toSet(),
-            restrictions = strings(o.optJSONArray("restr")).toSet(),
+            blocked = o.optJSONArray("susp").strings().toSet(),
+            restrictions = o.optJSONArray("restr").strings().toSet(),
             vpn = o.optBoolean("vpn"),
         )
     }

@@ -1,0 +1,110 @@
+package com.garvolor.app.focus
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.test.core.app.ApplicationProvider
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+
+/** Focus Lock as the app drives it: FocusStore holds modes and the session, FocusEngine starts,
+ *  ends and answers what is blocked, FocusVpn answers the tunnel's DNS packets. */
+@RunWith(RobolectricTestRunner::class)
+class FocusLockTest {
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        FocusStore.init(ctx)
+        FocusEngine.end(ctx)
+    }
+
+    private fun install(pkg: String) {
+        val cn = ComponentName(pkg, "$pkg.Main")
+        val pm = shadowOf(ctx.packageManager)
+        pm.addActivityIfNotPresent(cn)
+        pm.addIntentFilterForActivity(cn, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    @Test
+    fun studyModeBlocksItsSitesAndEveryAppButTheAllowedOneUntilItsTimeIsUp() {
+        install("com.example.notes"); install("com.example.game")
+        val study = FocusStore.saveMode(FocusMode(0L, "Study", domains = listOf("youtube.com"), allowed = setOf("com.example.notes")))
+        FocusEngine.start(ctx, FocusStore.mode(study.id)!!, 30)
+
+        assertTrue(FocusEngine.remainingMs() in 29 * 60_000L..30 * 60_000L)
+        assertEquals("youtube.com", FocusEngine.blockedDomain("m.youtube.com"))
+        assertNull(FocusEngine.blockedDomain("notyoutube.com"))
+        assertTrue(FocusEngine.blocks(ctx, "com.example.game"))
+        assertFalse(FocusEngine.blocks(ctx, "com.example.notes"))
+        assertFalse(FocusEngine.blocks(ctx, ctx.packageName))
+        assertEquals(listOf("com.example.game"), FocusEngine.blockedFor(ctx, study.allowed))
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31))
+        assertNull(FocusEngine.blockedDomain("m.youtube.com"))
+        FocusEngine.check(ctx)
+        assertNull(FocusStore.session.value)
+    }
+
+    @Test
+    fun blockedDnsQueryThroughTheVpnGetsNxdomain() {
+        FocusEngine.start(ctx, FocusMode(0L, "Study", domains = listOf("youtube.com")), 30)
+        val question = byteArrayOf(1, 'm'.code.toByte()) + byteArrayOf(7) + "youtube".toByteArray() +
+            byteArrayOf(3) + "com".toByteArray() + byteArrayOf(0, 0, 1, 0, 1)
+        val dns = byteArrayOf(0x12, 0x34, 0x01, 0x00, 0, 1, 0, 0, 0, 0, 0, 0) + question
+        val packet = byteArrayOf(0x45, 0, 0, (28 + dns.size).toByte(), 0, 0, 0, 0, 64, 17, 0, 0,
+            10, 111, 222.toByte(), 1, 10, 111, 222.toByte(), 2,
+            0x9C.toByte(), 0x40, 0, 53, 0, (8 + dns.size).toByte(), 0, 0) + dns
+
+        val out = ByteArrayOutputStream()
+        Robolectric.buildService(FocusVpn::class.java).create().get().handle(packet, out)
+        val reply = out.toByteArray()
+
+        assertArrayEquals(packet.copyOfRange(16, 20), reply.copyOfRange(12, 16)) // from the DNS address
+        assertArrayEquals(packet.copyOfRange(12, 16), reply.copyOfRange(16, 20)) // to the client
+        assertArrayEquals(byteArrayOf(0, 53, 0x9C.toByte(), 0x40), reply.copyOfRange(20, 24))
+        val answer = reply.copyOfRange(28, reply.size)
+        assertArrayEquals(byteArrayOf(0x12, 0x34), answer.copyOfRange(0, 2))
+        assertEquals(0x80, answer[2].toInt() and 0x80)  // a response
+        assertEquals(3, answer[3].toInt() and 0x0F)     // NXDOMAIN
+        assertArrayEquals(question, answer.copyOfRange(12, answer.size))
+        var sum = 0
+        for (i in 0 until 20 step 2) sum += ((reply[i].toInt() and 0xFF) shl 8) or (reply[i + 1].toInt() and 0xFF)
+        assertEquals(0xFFFF, (sum and 0xFFFF) + (sum shr 16))  // IPv4 header checksum holds
+    }
+
+    @Test
+    fun pinUnlockKeepsItsLockoutAndEmergencyExitSpendsAToken() {
+        FocusStore.setPin("2468")
+        val exam = FocusMode(0L, "Exam", lock = LockType.Pin)
+        FocusEngine.start(ctx, exam, 60)
+        repeat(4) { assertFalse(FocusEngine.unlock(ctx, "1111")) }
+        assertEquals(0L, FocusStore.pinWaitMs())
+        assertFalse(FocusEngine.unlock(ctx, "1111"))
+        assertTrue(FocusStore.pinWaitMs() > 0)
+        assertFalse(FocusEngine.unlock(ctx, "2468")) // still locked out
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31))
+        assertTrue(FocusEngine.unlock(ctx, "2468"))
+        assertNull(FocusStore.session.value)
+
+        FocusEngine.start(ctx, exam.copy(lock = LockType.Perm), 60)
+        assertFalse(FocusEngine.unlock(ctx, "2468")) // a Perm lock has no PIN way out
+        val left = FocusStore.tokensNow().left
+        assertTrue(FocusEngine.emergencyExit(ctx))
+        assertNull(FocusStore.session.value)
+        assertEquals(left - 1, FocusStore.tokensNow().left)
+    }
+}
