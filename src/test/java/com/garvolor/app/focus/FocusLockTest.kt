@@ -1,9 +1,12 @@
 package com.garvolor.app.focus
 
+import android.accessibilityservice.AccessibilityService
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.accessibility.AccessibilityEvent
 import androidx.test.core.app.ApplicationProvider
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -106,5 +109,22 @@ class FocusLockTest {
         assertTrue(FocusEngine.emergencyExit(ctx))
         assertNull(FocusStore.session.value)
         assertEquals(left - 1, FocusStore.tokensNow().left)
+    }
+
+    @Test
+    fun accessibilitySendsALockedAppHomeAndOpensTheBlockedScreenForIt() {
+        install("com.example.game"); install("com.example.notes")
+        FocusEngine.start(ctx, FocusMode(0L, "Study", allowed = setOf("com.example.notes")), 30)
+        val blocker = Robolectric.buildService(FocusBlocker::class.java).create().get()
+        fun open(pkg: String) = blocker.onAccessibilityEvent(
+            AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg })
+
+        open("com.example.notes")
+        assertNull(shadowOf(ctx as Application).nextStartedActivity)
+        open("com.example.game")
+        assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_HOME), shadowOf(blocker).globalActionsPerformed)
+        val blocked = shadowOf(ctx).nextStartedActivity
+        assertEquals("com.garvolor.app.focus.FocusBlockActivity", blocked.component?.className)
+        assertEquals("com.example.game", blocked.getStringExtra(Intent.EXTRA_PACKAGE_NAME))
     }
 }
