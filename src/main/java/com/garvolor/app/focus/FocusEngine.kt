@@ -1,12 +1,15 @@
 /*
  * Runs Focus Lock sessions on top of FocusStore: start builds the Session from a mode (as device
- * owner it suspends every app the mode does not allow; with the DNS filter on it starts FocusVpn),
- * end undoes exactly what the session recorded, check ends it once TrustedClock passes its end,
- * and unlock (PIN) and emergencyExit (one token) end it early. The blocking questions of FocusVpn
- * and FocusBlocker (blockedDomain, blocks) only answer yes while the session's time runs.
+ * owner it suspends every app the mode does not allow; with the DNS filter on it starts FocusVpn;
+ * an alarm to FocusEndReceiver ends it on time), end undoes exactly what the session recorded,
+ * check ends it once TrustedClock passes its end, and unlock (PIN) and emergencyExit (one token)
+ * end it early. The blocking questions of FocusVpn and FocusBlocker (blockedDomain, blocks) only
+ * answer yes while the session's time runs.
  */
 package com.garvolor.app.focus
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -48,7 +51,19 @@ object FocusEngine {
         )
         FocusStore.setSession(s)
         if (s.vpn) FocusVpn.startFor(ctx)
+        scheduleEnd(ctx)
         return s
+    }
+
+    /** Sets the alarm that ends the running session on time, even with Cobalt closed. */
+    fun scheduleEnd(ctx: Context) {
+        val s = FocusStore.session.value ?: return
+        val pi = PendingIntent.getBroadcast(
+            ctx, 0, Intent(ctx, FocusEndReceiver::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
+        ctx.getSystemService(AlarmManager::class.java)
+            ?.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, TrustedClock.toElapsed(s.endT), pi)
     }
 
     /** Ends the session: lifts the suspensions and restrictions it set and stops the DNS filter. */

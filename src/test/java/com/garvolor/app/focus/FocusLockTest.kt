@@ -1,11 +1,13 @@
 package com.garvolor.app.focus
 
 import android.accessibilityservice.AccessibilityService
+import android.app.AlarmManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import android.view.accessibility.AccessibilityEvent
 import androidx.test.core.app.ApplicationProvider
 import java.io.ByteArrayOutputStream
@@ -56,9 +58,13 @@ class FocusLockTest {
         assertFalse(FocusEngine.blocks(ctx, ctx.packageName))
         assertEquals(listOf("com.example.game"), FocusEngine.blockedFor(ctx, study.allowed))
 
+        // Time up: nothing is blocked any more, and the end alarm ends the session.
+        val alarms = shadowOf(ctx.getSystemService(AlarmManager::class.java))
+        val end = alarms.peekNextScheduledAlarm()
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31))
         assertNull(FocusEngine.blockedDomain("m.youtube.com"))
-        FocusEngine.check(ctx)
+        alarms.fireAlarm(end)
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(FocusStore.session.value)
     }
 
