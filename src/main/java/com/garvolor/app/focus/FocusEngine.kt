@@ -1,7 +1,7 @@
 /*
  * Runs Focus Lock sessions on top of FocusStore: start builds the Session from a mode (as device
  * owner it suspends every app the mode does not allow; with the DNS filter on it starts FocusVpn;
- * an alarm to FocusEndReceiver ends it on time), end undoes exactly what the session recorded,
+ * an alarm to SessionEndReceiver ends it on time), end undoes exactly what the session recorded,
  * check ends it once TrustedClock passes its end, and unlock (PIN) and emergencyExit (one token)
  * end it early. The blocking questions of FocusVpn and FocusBlocker (blockedDomain, blocks) only
  * answer yes while the session's time runs.
@@ -59,7 +59,7 @@ object FocusEngine {
     fun scheduleEnd(ctx: Context) {
         val s = FocusStore.session.value ?: return
         val pi = PendingIntent.getBroadcast(
-            ctx, 0, Intent(ctx, FocusEndReceiver::class.java),
+            ctx, 0, Intent(ctx, SessionEndReceiver::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
         ctx.getSystemService(AlarmManager::class.java)

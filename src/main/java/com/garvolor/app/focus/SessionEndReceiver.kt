@@ -9,7 +9,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-class FocusEndReceiver : BroadcastReceiver() {
+class SessionEndReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         FocusStore.init(context)
         FocusEngine.check(context)

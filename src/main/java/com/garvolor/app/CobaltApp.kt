@@ -1,0 +1,18 @@
+/*
+ * The application: loads the Repo and Focus Lock stores and registers the notification channels
+ * before any activity, widget or receiver of the app runs.
+ */
+package com.garvolor.app
+
+import android.app.Application
+import com.garvolor.app.data.Repo
+import com.garvolor.app.focus.FocusStore
+
+class CobaltApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        Repo.init(this)
+        FocusStore.init(this)
+        Notifications.createChannels(this)
+    }
+}
