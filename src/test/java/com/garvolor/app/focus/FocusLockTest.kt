@@ -12,6 +12,7 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.test.core.app.ApplicationProvider
 import java.io.ByteArrayOutputStream
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,5 +133,15 @@ class FocusLockTest {
         val blocked = shadowOf(ctx).nextStartedActivity
         assertEquals("com.garvolor.app.focus.FocusBlockActivity", blocked.component?.className)
         assertEquals("com.example.game", blocked.getStringExtra(Intent.EXTRA_PACKAGE_NAME))
+    }
+
+    @Test
+    fun modesAndSessionsKeepEveryFieldThroughTheirJson() {
+        val m = FocusMode(4, "Study", listOf("youtube.com"), setOf("com.example.notes"), 45, LockType.Perm, Look.Badge,
+            true, setOf(1, 3), 22 * 60, 6 * 60)
+        assertEquals(m, FocusMode.from(JSONObject(m.toJson().toString())))
+        val s = Session(4, "Study", LockType.Perm, Look.Badge, 1_000, 2_000, m.allowed, m.domains, Method.Owner,
+            setOf("com.example.game"), setOf("no_debugging_features"), true)
+        assertEquals(s, Session.from(JSONObject(s.toJson().toString())))
     }
 }
