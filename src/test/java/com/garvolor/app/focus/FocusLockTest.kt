@@ -144,4 +144,17 @@ class FocusLockTest {
             setOf("com.example.game"), setOf("no_debugging_features"), true)
         assertEquals(s, Session.from(JSONObject(s.toJson().toString())))
     }
+
+    @Test
+    fun asDeviceOwnerASessionSuspendsTheLockedAppsUntilItEnds() {
+        install("com.example.game")
+        val dpm = FocusAdmin.dpm(ctx)
+        shadowOf(dpm).setDeviceOwner(FocusAdmin.component(ctx))
+        val s = FocusEngine.start(ctx, FocusMode(0L, "Study"), 30)
+        assertEquals(Method.Owner, s.method)
+        assertEquals(setOf("com.example.game"), s.blocked)
+        assertTrue(dpm.isPackageSuspended(FocusAdmin.component(ctx), "com.example.game"))
+        FocusEngine.end(ctx)
+        assertFalse(dpm.isPackageSuspended(FocusAdmin.component(ctx), "com.example.game"))
+    }
 }
