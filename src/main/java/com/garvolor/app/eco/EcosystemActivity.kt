@@ -112,12 +112,14 @@ class EcosystemActivity : ComponentActivity() {
                             "Already in Cobalt" + from?.let { " · from $it" }.orEmpty() +
                                 ". Saving updates it."
                         // The ref is remembered only on save, so a later intent carrying the same
-                        // ref finds this row and opens it for review.
+                        // ref finds this row and opens it for review. The sheet hands back an
+                        // unsaved event, so it is stored here and the stored id is used.
                         EventSheet(candidate, candidate.start, null, null,
-                            source = eventBanner,
-                            onSave = {
-                                Ecosystem.rememberRef(this, ref, it.id)
-                                this.savedId = it.id
+                            heading = eventBanner,
+                            onSaved = {
+                                val saved = Repo.saveEvent(it)
+                                Ecosystem.rememberRef(this, ref, saved.id)
+                                this.savedId = saved.id
                             },
                             onDismiss = {
                                 done(savedId != 0L, if (existing != null) "Updated in Cobalt" else "Added to Cobalt")
@@ -129,7 +131,7 @@ class EcosystemActivity : ComponentActivity() {
                         // A running or paused session is reset before the new length is applied,
                         // so Start always begins a fresh session of the requested minutes; savedId
                         // 1 is only a marker, so the result's "id" extra is 1, not a row id.
-                        FocusConfirm(minutes, source = banner,
+                        FocusConfirm(minutes, banner = banner,
                             onStart = {
                                 if (Repo.focus.value.running || Repo.focus.value.paused) Repo.resetFocus()
                                 Repo.setFocusLength(it)
