@@ -22,6 +22,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material.icons.filled.Timer
+import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -33,9 +34,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -64,7 +67,7 @@ fun FocusConfirm(initialMinutes: Int, banner: String?, onStart: (Int) -> Unit, o
     // Hides the sheet, then runs [after] once hiding has completed.
     fun close(after: () -> Unit) = scope.launch { sheet.hide() }.invokeOnCompletion { after() }
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheet,
-        containerColor = glass.sheetColor(MaterialTheme.colorScheme)) {
+        containerColor = sheetColor(glass, BottomSheetDefaults.ContainerColor)) {
         GlassWindowBlur()
         Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp).navigationBarsPadding()) {
             // The banner pill is drawn only when a banner is given; a null banner adds no top
