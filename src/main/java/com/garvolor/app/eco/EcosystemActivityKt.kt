@@ -22,7 +22,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material.icons.filled.Timer
-import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -67,7 +66,7 @@ fun FocusConfirm(initialMinutes: Int, banner: String?, onStart: (Int) -> Unit, o
     // Hides the sheet, then runs [after] once hiding has completed.
     fun close(after: () -> Unit) = scope.launch { sheet.hide() }.invokeOnCompletion { after() }
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheet,
-        containerColor = sheetColor(glass, BottomSheetDefaults.ContainerColor)) {
+        containerColor = sheetColor(glass, MaterialTheme.colorScheme.surfaceContainerLow)) {
         GlassWindowBlur()
         Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp).navigationBarsPadding()) {
             // The banner pill is drawn only when a banner is given; a null banner adds no top
