@@ -7,10 +7,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Habit
 import com.garvolor.app.data.Repo
+import com.garvolor.app.data.restartRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,8 @@ class EcosystemProviderTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val resolver = context.contentResolver
     private val base = "content://com.garvolor.app.ecosystem"
+
+    @Before fun start() = restartRepo(fresh = true)
 
     private fun rows(uri: String) = resolver.query(Uri.parse(uri), null, null, null, null)!!.use { c ->
         buildList {
