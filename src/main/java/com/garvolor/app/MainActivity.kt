@@ -21,7 +21,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.garvolor.app.ui.theme.CobaltTheme
-import com.garvolor.app.ui.theme.localIsDark
+import com.garvolor.app.ui.theme.LocalIsDark
 
 class MainActivity : ComponentActivity() {
 
@@ -62,7 +62,7 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             CobaltTheme {
-                val isDark = localIsDark.current
+                val isDark = LocalIsDark.current
                 // Keyed on isDark, so bar styles are reapplied whenever the theme switches between
                 // light and dark.
                 LaunchedEffect(isDark) {

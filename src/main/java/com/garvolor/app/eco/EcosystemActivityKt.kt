@@ -64,7 +64,7 @@ fun FocusConfirm(initialMinutes: Int, banner: String?, onStart: (Int) -> Unit, o
     // Hides the sheet, then runs [after] once hiding has completed.
     fun close(after: () -> Unit) = scope.launch { sheet.hide() }.invokeOnCompletion { after() }
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheet,
-        containerColor = glass.sheetColor(MaterialTheme.colorScheme)) {
+        containerColor = sheetColor(glass, MaterialTheme.colorScheme.surfaceContainerLow)) {
         GlassWindowBlur()
         Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp).navigationBarsPadding()) {
             // The banner pill is drawn only when a banner is given; a null banner adds no top

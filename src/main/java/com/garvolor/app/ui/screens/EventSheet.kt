@@ -140,7 +140,7 @@ fun EventSheet(
     val focus = remember { FocusRequester() }
 
     val glass: Glass = LocalGlass.current
-    val sheetColor = glass.sheetColor(BottomSheetDefaults.ContainerColor)
+    val sheetColor = sheetColor(glass, BottomSheetDefaults.ContainerColor)
 
     // Copies the form into editing, or into a blank base with id 0, so fields the form does not
     // show are kept. For a timed event whose start and end are both day 100, with sMin 1320 and

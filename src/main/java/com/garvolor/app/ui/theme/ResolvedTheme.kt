@@ -1,11 +1,11 @@
 package com.garvolor.app.ui.theme
 
-import R.l0_2
+import androidx.compose.material3.ColorScheme
 
 /** A resolved theme: the light and dark palettes, the brand, and the black flag. */
 data class ResolvedTheme(
-    val light: l0_2,
-    val dark: l0_2,
+    val light: ColorScheme,
+    val dark: ColorScheme,
     val brand: Brand,
     val black: Boolean,
 )

@@ -124,36 +124,36 @@ private val base = Typography()
  */
 val CobaltTypography = Typography(
     displayLarge = base.displayLarge.copy(
-        fontWeight = FontWeight.i,
+        fontWeight = FontWeight.Light,
         letterSpacing = (-1).sp,
     ),
     displayMedium = base.displayMedium.copy(
-        fontWeight = FontWeight.j,
+        fontWeight = FontWeight.Normal,
         letterSpacing = (-0.5).sp,
     ),
     displaySmall = base.displaySmall.copy(
-        fontWeight = FontWeight.k,
+        fontWeight = FontWeight.Medium,
     ),
     headlineLarge = base.headlineLarge.copy(
-        fontWeight = FontWeight.m,
+        fontWeight = FontWeight.Bold,
     ),
     headlineMedium = base.headlineMedium.copy(
-        fontWeight = FontWeight.m,
+        fontWeight = FontWeight.Bold,
     ),
     headlineSmall = base.headlineSmall.copy(
-        fontWeight = FontWeight.l,
+        fontWeight = FontWeight.SemiBold,
     ),
     titleLarge = base.titleLarge.copy(
-        fontWeight = FontWeight.l,
+        fontWeight = FontWeight.SemiBold,
     ),
     titleMedium = base.titleMedium.copy(
-        fontWeight = FontWeight.l,
+        fontWeight = FontWeight.SemiBold,
     ),
     titleSmall = base.titleSmall.copy(
-        fontWeight = FontWeight.l,
+        fontWeight = FontWeight.SemiBold,
     ),
     labelLarge = base.labelLarge.copy(
-        fontWeight = FontWeight.l,
+        fontWeight = FontWeight.SemiBold,
     ),
     labelSmall = base.labelSmall.copy(
         fontSize = 12.sp,
@@ -176,7 +176,7 @@ val LocalIsDark = staticCompositionLocalOf { false }
  * size and font unspecified.
  */
 val ClockStyle = TextStyle(
-    fontWeight = FontWeight.i,
+    fontWeight = FontWeight.Light,
     letterSpacing = (-2).sp,
 )
 

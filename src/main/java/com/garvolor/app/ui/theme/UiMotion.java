@@ -3,7 +3,7 @@
  */
 package com.garvolor.app.ui.theme;
 
-import r.CubicBezierEasing;
+import androidx.compose.animation.core.CubicBezierEasing;
 
 public final class UiMotion {
     public static final int $stable = 0;
