@@ -46,7 +46,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import com.garvolor.app.ui.theme.LocalGlass
@@ -56,7 +55,7 @@ import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
-import java.time.format.TextStyle as DayStyle
+import java.time.format.TextStyle
 import java.util.Locale
 import kotlin.math.PI
 import kotlin.math.cos
@@ -126,7 +125,7 @@ fun daysSummary(days: Set<Int>): String = when (days) {
     (1..5).toSet() -> "Weekdays"
     setOf(6, 7) -> "Weekends"
     else -> days.sorted().joinToString(", ") {
-        DayOfWeek.of(it).getDisplayName(DayStyle.SHORT, Locale.getDefault())
+        DayOfWeek.of(it).getDisplayName(TextStyle.SHORT, Locale.getDefault())
     }
 }
 
@@ -171,7 +170,12 @@ fun Aurora(modifier: Modifier = Modifier, base: Color, colors: List<Color>, peri
 
 /** Text whose changed characters roll: the new one slides up from below as the old one leaves. */
 @Composable
-fun RollingText(text: String, style: TextStyle, modifier: Modifier = Modifier, color: Color = Color.Unspecified) {
+fun RollingText(
+    text: String,
+    style: androidx.compose.ui.text.TextStyle,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+) {
     Row(modifier) {
         text.forEach { char ->
             AnimatedContent(
