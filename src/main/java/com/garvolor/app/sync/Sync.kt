@@ -59,7 +59,7 @@ object Sync {
     val defaultServer = "https://sync.example"
 
     val server: String
-        get() = defaultServer
+        get() = prefs.getString("server", null)?.takeIf { it.isNotBlank() } ?: defaultServer
 
     /**
      * Limited to 40 characters before being sent as the device field with each upload.
@@ -76,9 +76,10 @@ object Sync {
         val signedIn = Secure.open(prefs.getString("token", null)) != null &&
             Secure.open(prefs.getString("dek", null)) != null
         // Half a session is worse than no session: if either part can't be
-        // decrypted, clear everything so the user signs in again cleanly.
-        if (!signedIn && prefs.contains("uid")) {
-            prefs.edit().clear().apply()
+        // decrypted, clear both so the user signs in again cleanly. A sign-out
+        // leaves neither, and the kept key, account name and settings stay.
+        if (!signedIn && (prefs.contains("token") || prefs.contains("dek"))) {
+            prefs.edit().remove("token").remove("dek").apply()
         }
         // Missing keys fall back to defaults, so a fresh install starts signed out with auto-sync
         // on and lastSync 0.
@@ -89,7 +90,7 @@ object Sync {
             autoSync = prefs.getBoolean("auto", true),
             lastSync = prefs.getLong("last_sync", 0),
             lastDevice = prefs.getString("last_device", "") ?: "",
-            bytes = prefs.getInt("bytes", 0),
+            serverBytes = prefs.getInt("bytes", 0),
             needsSignIn = prefs.getBoolean("needs_signin", false),
         )
         // Local edits push up automatically while signed in with auto-sync on.
@@ -387,7 +388,7 @@ object Sync {
             .putString("last_device", device)
             .putInt("bytes", bytes).apply()
         // A successful sync also clears any earlier error shown to the user.
-        _state.update { it.copy(lastSync = now, lastDevice = device, bytes = bytes, error = null) }
+        _state.update { it.copy(lastSync = now, lastDevice = device, serverBytes = bytes, error = null) }
     }
 
     // ---------- session ----------
