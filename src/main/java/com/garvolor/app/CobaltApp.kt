@@ -1,16 +1,18 @@
 /*
- * The application: loads the Repo store and registers the notification channels before any
- * activity, widget or receiver of the app runs.
+ * The application: loads the Repo store, starts the account sync on it and registers the
+ * notification channels before any activity, widget or receiver of the app runs.
  */
 package com.garvolor.app
 
 import android.app.Application
 import com.garvolor.app.data.Repo
+import com.garvolor.app.sync.Sync
 
 class CobaltApp : Application() {
     override fun onCreate() {
         super.onCreate()
         Repo.init(this)
+        Sync.init(this)
         Notifications.createChannels(this)
     }
 }
