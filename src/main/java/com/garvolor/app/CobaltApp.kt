@@ -1,0 +1,18 @@
+/*
+ * The application: loads the Repo store, registers the notification channels and loads the timers
+ * (setting their alarms again) before any activity, widget or receiver of the app runs.
+ */
+package com.garvolor.app
+
+import android.app.Application
+import com.garvolor.app.data.Repo
+import com.garvolor.app.timer.TimerEngine
+
+class CobaltApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        Repo.init(this)
+        Notifications.createChannels(this)
+        TimerEngine.init(this)
+    }
+}
