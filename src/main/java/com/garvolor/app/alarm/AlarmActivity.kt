@@ -9,6 +9,9 @@
  */
 package com.garvolor.app.alarm
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
@@ -61,15 +64,41 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.garvolor.app.data.Repo
 import com.garvolor.app.ui.components.Aurora
 import com.garvolor.app.ui.components.RollingText
 import com.garvolor.app.ui.components.fmtTime
 import com.garvolor.app.ui.components.is24h
 import com.garvolor.app.ui.components.rememberNow
+import com.garvolor.app.ui.theme.CobaltTheme
 import com.garvolor.app.ui.theme.LocalBrand
 import kotlinx.coroutines.launch
 import java.time.format.DateTimeFormatter
 import kotlin.math.roundToInt
+
+/**
+ * The ring screen AlarmReceiver starts (and its notification's full-screen intent): shown over the
+ * lock screen with the display turned on. Snooze rings again later, the slide stops the alarm; both
+ * silence it and close the screen.
+ */
+class AlarmActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AlarmWindowFlags.showOverLockScreen(this)
+        AlarmWindowFlags.turnScreenOn(this)
+        val id = intent.getIntExtra(AlarmScheduler.EXTRA_ALARM_ID, -1)
+        val label = Repo.alarm(id)?.label.orEmpty().ifBlank { "Alarm" }
+        setContent {
+            CobaltTheme {
+                RingScreen(
+                    label,
+                    onDismiss = { AlarmRinger.snooze(this, id); finish() },
+                    onSlideStop = { AlarmRinger.stop(this, id); finish() },
+                )
+            }
+        }
+    }
+}
 
 /**
  * Holds no alarm state of its own and only reports the user's choice through the two callbacks.

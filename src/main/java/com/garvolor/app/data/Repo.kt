@@ -106,11 +106,12 @@ object Repo {
 
     /**
      * Synchronized together with the isInitialized check makes init idempotent: a second or
-     * concurrent caller waits, then returns without reloading.
+     * concurrent caller waits, then returns without reloading. Only a new Application (a new
+     * process; under Robolectric, each test) loads again.
      */
     @Synchronized
     fun init(ctx: Context) {
-        if (::prefs.isInitialized) return
+        if (::prefs.isInitialized && app === ctx.applicationContext) return
         // Keeps the application context rather than the caller's, since this object lives as long
         // as the process.
         app = ctx.applicationContext

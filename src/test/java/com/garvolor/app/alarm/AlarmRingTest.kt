@@ -1,0 +1,104 @@
+package com.garvolor.app.alarm
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.os.Vibrator
+import androidx.test.core.app.ApplicationProvider
+import com.garvolor.app.Notifications
+import com.garvolor.app.data.Alarm
+import com.garvolor.app.data.Repo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 8 job 2: the scheduled alarm is delivered to AlarmReceiver, rings, snoozes and stops. */
+@RunWith(RobolectricTestRunner::class)
+class AlarmRingTest {
+    private val ctx: Application = ApplicationProvider.getApplicationContext()
+    private val alarms get() = shadowOf(ctx.getSystemService(AlarmManager::class.java))
+    private val notes get() = shadowOf(ctx.getSystemService(NotificationManager::class.java))
+    private val vibrator get() = shadowOf(ctx.getSystemService(Vibrator::class.java))
+
+    private fun deliverNext() {
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun ringing(id: Int): Notification? = notes.getNotification(AlarmReceiver.ALARM_NOTIFICATION + id)
+
+    @Test
+    fun oneShotAlarmRingsSnoozesAndStops() {
+        val id = Repo.newAlarmId()
+        Repo.saveAlarm(Alarm(id, 6, 45, "Gym", emptySet(), true, vibrate = true))
+        deliverNext()
+
+        val n = ringing(id)!!
+        assertEquals(Notifications.CH_ALARM, n.channelId)
+        assertEquals("Gym", n.extras.getString(Notification.EXTRA_TITLE))
+        val screen = shadowOf(n.fullScreenIntent).savedIntent
+        assertEquals("com.garvolor.app.alarm.AlarmActivity", screen.component!!.className)
+        val started = shadowOf(ctx).nextStartedActivity
+        assertEquals(screen.component, started.component)
+        assertEquals(id, started.getIntExtra(AlarmScheduler.EXTRA_ALARM_ID, -1))
+        assertTrue(vibrator.isVibrating)
+        assertFalse(Repo.alarm(id)!!.enabled)
+        assertNull(alarms.peekNextScheduledAlarm())
+
+        // Snooze (the ring screen's button): silent now, rings again ten minutes on though off.
+        val before = System.currentTimeMillis()
+        AlarmRinger.snooze(ctx, id)
+        assertNull(ringing(id))
+        assertFalse(vibrator.isVibrating)
+        val again = alarms.peekNextScheduledAlarm()!!.triggerAtTime - before
+        assertTrue(again in 10 * 60_000L - 1000L..10 * 60_000L + 1000L)
+        deliverNext()
+        assertEquals("Gym", ringing(id)!!.extras.getString(Notification.EXTRA_TITLE))
+
+        // Slide to stop: silent, no notification, the one-shot alarm stays off.
+        AlarmRinger.stop(ctx, id)
+        assertNull(ringing(id))
+        assertFalse(vibrator.isVibrating)
+        assertFalse(Repo.alarm(id)!!.enabled)
+    }
+
+    @Test
+    fun repeatingAlarmKeepsItsNextTriggerBesideASnooze() {
+        val id = Repo.newAlarmId()
+        Repo.saveAlarm(Alarm(id, 6, 45, "Run", setOf(1, 2, 3, 4, 5), true, vibrate = false))
+        deliverNext()
+        val a = Repo.alarm(id)!!
+        assertTrue(a.enabled)
+        assertFalse(vibrator.isVibrating)
+        val next = a.nextTrigger().toInstant().toEpochMilli()
+        assertEquals(next, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+
+        AlarmRinger.snooze(ctx, id)
+        assertEquals(2, alarms.scheduledAlarms.size)
+        // Switching the alarm off cancels its snooze too.
+        Repo.setAlarmEnabled(id, false)
+        assertNull(alarms.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun bootSetsEnabledAlarmsAgain() {
+        val on = Repo.newAlarmId()
+        Repo.saveAlarm(Alarm(on, 7, 30, "Work", setOf(1, 2, 3, 4, 5), true))
+        Repo.saveAlarm(Alarm(on + 1, 8, 0, "Off", emptySet(), false))
+        val scheduled = alarms.peekNextScheduledAlarm()!!
+        ctx.getSystemService(AlarmManager::class.java).cancel(scheduled.operation!!)
+
+        ctx.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, alarms.scheduledAlarms.size)
+        assertEquals(scheduled.triggerAtTime, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+}
