@@ -106,12 +106,11 @@ object Repo {
 
     /**
      * Synchronized together with the isInitialized check makes init idempotent: a second or
-     * concurrent caller waits, then returns without reloading. Only a new Application (a new
-     * process; under Robolectric, each test) loads again.
+     * concurrent caller waits, then returns without reloading.
      */
     @Synchronized
     fun init(ctx: Context) {
-        if (::prefs.isInitialized && app === ctx.applicationContext) return
+        if (::prefs.isInitialized) return
         // Keeps the application context rather than the caller's, since this object lives as long
         // as the process.
         app = ctx.applicationContext
