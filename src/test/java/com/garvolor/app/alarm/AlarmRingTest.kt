@@ -11,10 +11,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.garvolor.app.Notifications
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Repo
+import com.garvolor.app.data.restartRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +29,8 @@ class AlarmRingTest {
     private val alarms get() = shadowOf(ctx.getSystemService(AlarmManager::class.java))
     private val notes get() = shadowOf(ctx.getSystemService(NotificationManager::class.java))
     private val vibrator get() = shadowOf(ctx.getSystemService(Vibrator::class.java))
+
+    @Before fun start() = restartRepo(fresh = true)
 
     private fun deliverNext() {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
