@@ -15,12 +15,14 @@ import androidx.compose.runtime.MutableState
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Task
-import com.garvolor.app.ui.screens.AlarmsScreen
-import com.garvolor.app.ui.screens.CalendarScreen
-import com.garvolor.app.ui.screens.FocusScreen
+// Brought back with their screens: AlarmsScreen (issue 8), CalendarScreen (issue 7), FocusScreen
+// (issue 9), PlannerScreen (issue 6).
+// import com.garvolor.app.ui.screens.AlarmsScreen
+// import com.garvolor.app.ui.screens.CalendarScreen
+// import com.garvolor.app.ui.screens.FocusScreen
 import com.garvolor.app.ui.screens.HomeScreen
 import com.garvolor.app.ui.screens.PlannerMode
-import com.garvolor.app.ui.screens.PlannerScreen
+// import com.garvolor.app.ui.screens.PlannerScreen
 
 // The tab content switch of CobaltRoot: renders the screen of the selected tab and wires
 // its callbacks to the root state.
@@ -60,51 +62,55 @@ internal class CobaltRootContent(
     operator fun invoke(scope: AnimatedContentScope, t: Tab) = when (t) {
 
         // Home only navigates: each lambda switches the tab or raises a flag, and the last one
-        // carries a date in millis to the Calendar tab.
+        // carries an epoch day to the Calendar tab. Home has no search entry.
         Tab.Home -> HomeScreen(
-            { selectTasksTab(tab) },
-            { selectAlarmsTab(tab) },
-            { selectFocusTab(tab) },
-            { openStandby(standby) },
-            { toggleSettings(showSettings) },
-            { requestSearch(showSearch) },
-            { openHabitsInTasks(plannerMode, tab) },
-            { selectCalendarTab(tab) },
-            { millis -> jumpToCalendarDate(millis, tab, calendarJump) },
+            onOpenTasks = { selectTasksTab(tab) },
+            onOpenAlarms = { selectAlarmsTab(tab) },
+            onOpenFocus = { selectFocusTab(tab) },
+            onStandby = { openStandby(standby) },
+            onSettings = { toggleSettings(showSettings) },
+            onOpenHabits = { openHabitsInTasks(plannerMode, tab) },
+            onOpenAgenda = { selectCalendarTab(tab) },
+            onDayClicked = { millis -> jumpToCalendarDate(millis, tab, calendarJump) },
 
         )
 
-        // PlannerScreen gets plain values rather than the state holders, and changes the mode,
-        // note or habit only through these callbacks.
-        Tab.Tasks -> PlannerScreen(
-            readPlannerMode(plannerMode),
-            { m -> selectPlannerMode(plannerMode, m) },
-            { openNewTaskSheet(taskSheet) },
-            { task -> openTaskEditor(taskSheet, task) },
-            { requestSearch(showSearch) },
-            readOpenNote(openNote),
-            readOpenHabit(openHabit),
-            { clearOpenNoteAndHabit(openNote, openHabit) },
+        // The Tasks (issue 6), Calendar (issue 7), Alarms (issue 8) and Focus (issue 9) screens are
+        // not in the build yet; until their issues restore the branches below, those tabs show
+        // the backdrop only.
+        // // PlannerScreen gets plain values rather than the state holders, and changes the mode,
+        // // note or habit only through these callbacks.
+        // Tab.Tasks -> PlannerScreen(
+        //     readPlannerMode(plannerMode),
+        //     { m -> selectPlannerMode(plannerMode, m) },
+        //     { openNewTaskSheet(taskSheet) },
+        //     { task -> openTaskEditor(taskSheet, task) },
+        //     { requestSearch(showSearch) },
+        //     readOpenNote(openNote),
+        //     readOpenHabit(openHabit),
+        //     { clearOpenNoteAndHabit(openNote, openHabit) },
+        //
+        // )
+        //
+        // // The jump stays non-null until the screen calls clearEventDate. New-event sheets carry
+        // // millis and an optional hour, while edits carry the event plus millis.
+        // Tab.Calendar -> CalendarScreen(
+        //     readCalendarJump(calendarJump),
+        //     { clearEventDate(calendarJump) },
+        //     { millis, hour -> openEventSheetForDate(eventSheet, millis, hour) },
+        //     { e, millis -> openEventEditor(eventSheet, e, millis) },
+        //     { task -> openTaskSheet(taskSheet, task) },
+        //     { millis -> openDateSheet(taskSheet, millis) },
+        //
+        // )
+        //
+        // // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
+        // Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
+        //
+        // // Focus takes no callbacks and touches none of the root state.
+        // Tab.Focus -> FocusScreen()
 
-        )
-
-        // The jump stays non-null until the screen calls clearEventDate. New-event sheets carry
-        // millis and an optional hour, while edits carry the event plus millis.
-        Tab.Calendar -> CalendarScreen(
-            readCalendarJump(calendarJump),
-            { clearEventDate(calendarJump) },
-            { millis, hour -> openEventSheetForDate(eventSheet, millis, hour) },
-            { e, millis -> openEventEditor(eventSheet, e, millis) },
-            { task -> openTaskSheet(taskSheet, task) },
-            { millis -> openDateSheet(taskSheet, millis) },
-
-        )
-
-        // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
-        Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
-
-        // Focus takes no callbacks and touches none of the root state.
-        Tab.Focus -> FocusScreen()
+        else -> Unit
 
     }
 

@@ -2,7 +2,8 @@
  * Hosts the Compose UI behind an animated splash screen and passes a destination string from
  * launching or later intents into CobaltRoot. The destination sits in one Compose state field:
  * onCreate fills it from the first launch intent, onNewIntent overwrites it, and CobaltRoot's
- * onConsume callback clears it so it is acted on once. Bar styling follows the theme's dark flag.
+ * onDestConsumed callback clears it so it is acted on once. Bar styling follows the theme's dark
+ * flag.
  */
 package com.garvolor.app
 
@@ -26,7 +27,7 @@ import com.garvolor.app.ui.theme.LocalIsDark
 class MainActivity : ComponentActivity() {
 
     /**
-     * Compose state, so writes from onNewIntent or onConsume recompose CobaltRoot with the new
+     * Compose state, so writes from onNewIntent or onDestConsumed recompose CobaltRoot with the new
      * value.
      */
     private val dest = mutableStateOf<String?>(null)
@@ -48,7 +49,7 @@ class MainActivity : ComponentActivity() {
                     )
                     duration = 450L
                     interpolator = AnticipateInterpolator(0.8f)
-                    doOnEndCompat { sp.remove() }
+                    doOnEndCompat(this) { sp.remove() }
                     start()
                 }
                 scale
@@ -76,7 +77,7 @@ class MainActivity : ComponentActivity() {
                         navigationBarStyle = style,
                     )
                 }
-                CobaltRoot(dest = dest.value, onConsume = { dest.value = null })
+                CobaltRoot(dest = dest.value, onDestConsumed = { dest.value = null })
             }
         }
     }

@@ -59,10 +59,11 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Task
 import com.garvolor.app.timer.TimerEngine
 import com.garvolor.app.ui.components.rememberBattery
-import com.garvolor.app.ui.screens.AlarmSheet
-import com.garvolor.app.ui.screens.EventSheet
+// Brought back with their sheets: AlarmSheet (issue 8), EventSheet (issue 7), TaskSheet (issue 6).
+// import com.garvolor.app.ui.screens.AlarmSheet
+// import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
-import com.garvolor.app.ui.screens.TaskSheet
+// import com.garvolor.app.ui.screens.TaskSheet
 import com.garvolor.app.ui.theme.GlassScreen
 import com.garvolor.app.ui.theme.LocalGlass
 import com.garvolor.app.ui.theme.LocalTabBarInset
@@ -81,25 +82,38 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     // Settings, account, search and the sheets use plain remember and are dropped when the
     // activity is recreated, while standby, tab and plannerMode use rememberSaveable and are
     // restored.
-    var showSettings by remember { mutableStateOf(false) }
+    // The holders (…State) go to the tab bar and TabContent, which write to them; CobaltRoot
+    // itself reads and writes them through the delegated variables.
+    val showSettingsState = remember { mutableStateOf(false) }
+    var showSettings by showSettingsState
     var showAccount by remember { mutableStateOf(false) }
-    var standby by rememberSaveable { mutableStateOf(false) }
-    var tab by rememberSaveable { mutableStateOf(Tab.Home) }
-    var plannerMode by rememberSaveable { mutableStateOf(PlannerMode.Tasks) }
-    var showSearch by remember { mutableStateOf(false) }
+    val standbyState = rememberSaveable { mutableStateOf(false) }
+    var standby by standbyState
+    val tabState = rememberSaveable { mutableStateOf(Tab.Home) }
+    var tab by tabState
+    val plannerModeState = rememberSaveable { mutableStateOf(PlannerMode.Tasks) }
+    var plannerMode by plannerModeState
+    val showSearchState = remember { mutableStateOf(false) }
+    var showSearch by showSearchState
     // App-level bottom-sheet host (declared here so a deep link can open one); rendered over the UI.
-    var taskSheet by remember { mutableStateOf<Sheet<Task>?>(null) }
+    val taskSheetState = remember { mutableStateOf<Sheet<Task?>?>(null) }
+    var taskSheet by taskSheetState
     // For each sheet, null means closed, and a Sheet holding a null item opens the editor for a
     // new entry.
-    var alarmSheet by remember { mutableStateOf<Sheet<Alarm>?>(null) }
-    var eventSheet by remember { mutableStateOf<Sheet<Event>?>(null) }
+    val alarmSheetState = remember { mutableStateOf<Sheet<Alarm?>?>(null) }
+    var alarmSheet by alarmSheetState
+    val eventSheetState = remember { mutableStateOf<Sheet<Event?>?>(null) }
+    var eventSheet by eventSheetState
     // Holds a day in the same unit as Event.start; TabContent clears it through
     // onCalendarJumpConsumed once it has scrolled there.
-    var calendarJump by remember { mutableStateOf<Long?>(null) }
+    val calendarJumpState = remember { mutableStateOf<Long?>(null) }
+    var calendarJump by calendarJumpState
     // Note and habit ids waiting to be opened by the planner; each is set back to null by its
     // consumed callback.
-    var openNote by remember { mutableStateOf<Long?>(null) }
-    var openHabit by remember { mutableStateOf<Long?>(null) }
+    val openNoteState = remember { mutableStateOf<Long?>(null) }
+    var openNote by openNoteState
+    val openHabitState = remember { mutableStateOf<Long?>(null) }
+    var openHabit by openHabitState
 
     // On Android 13+ ask for notification permission on launch.
     val notifLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
@@ -190,6 +204,8 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     LaunchedEffect(lifecycle) {
         // Repeats each time the screen reaches the resumed state.
         lifecycle.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.RESUMED) {
+            // syncLoop() (SyncLoop.kt) comes back here once Sync is in the build (issue 10).
+            // syncLoop()
         }
     }
 
@@ -205,7 +221,7 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
 
     Box(Modifier.fillMaxSize()) {
         Scaffold(
-            bottomBar = { TabBar(glass, tab) { tab = it } },
+            bottomBar = { TabBar(glass, tabState) },
             contentWindowInsets = WindowInsets(0, 0, 0, 0),
         ) { pad ->
             Box(Modifier.fillMaxSize().padding(bottom = pad.calculateBottomPadding()).glassSource(rootHaze)) {
@@ -214,21 +230,17 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
                 // can scroll clear of the floating bar.
                 CompositionLocalProvider(LocalTabBarInset provides barInset) {
                     TabContent(
-                        tab = tab,
-                        onStandby = { standby = true },
-                        plannerMode = plannerMode,
-                        onPlannerMode = { plannerMode = it },
-                        onSettings = { showSettings = true },
-                        onSearch = { showSearch = true },
-                        calendarJump = calendarJump,
-                        onCalendarJumpConsumed = { calendarJump = null },
-                        onTaskSheet = { taskSheet = it },
-                        openNote = openNote,
-                        onOpenNoteConsumed = { openNote = null },
-                        openHabit = openHabit,
-                        onOpenHabitConsumed = { openHabit = null },
-                        onEventSheet = { eventSheet = it },
-                        onAlarmSheet = { alarmSheet = it },
+                        tab = tabState,
+                        standby = standbyState,
+                        plannerMode = plannerModeState,
+                        showSettings = showSettingsState,
+                        showSearch = showSearchState,
+                        calendarJump = calendarJumpState,
+                        taskSheet = taskSheetState,
+                        openNote = openNoteState,
+                        openHabit = openHabitState,
+                        eventSheet = eventSheetState,
+                        alarmSheet = alarmSheetState,
                     )
                 }
             }
@@ -252,57 +264,62 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
                     containerColor = Color.Transparent,
                     tonalElevation = 0.dp,
                     windowInsets = WindowInsets(0, 0, 0, 0),
-                ) { TabItems(tab) { tab = it } }
+                ) { TabItems(tabState) }
             }
         }
         // Overlays stack in drawing order: account over search, search over settings, settings
         // over standby.
-        AnimatedVisibility(
-            standby,
-            enter = fadeIn(tween(450)) + scaleIn(tween(450), 0.9f),
-            exit = fadeOut(tween(300)) + scaleOut(tween(300), 1.06f),
-        ) {
-            // Setting suppressAuto on a manual exit stops the auto-standby effect from switching
-            // straight back.
-            StandbyScreen(onExit = { standby = false; suppressAuto = true })
-        }
-        AnimatedVisibility(
-            showSettings,
-            enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
-            exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
-        ) {
-            // Opening the account does not close settings; the account overlay is drawn above it
-            // and closing it reveals settings again.
-            SettingsScreen(onClose = { showSettings = false }, onAccount = { showAccount = true })
-        }
-        AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
-            // Each result switches away from standby and selects the matching tab and planner mode
-            // before opening its target.
-            SearchScreen(
-                onClose = { showSearch = false },
-                onTask = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Tasks; taskSheet = Sheet(it) },
-                onEvent = { standby = false; tab = Tab.Calendar; calendarJump = it.start; eventSheet = Sheet(it, it.start) },
-                onNote = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Notes; openNote = it },
-                onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it },
-            )
-        }
-        AnimatedVisibility(
-            showAccount,
-            enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
-            exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
-        ) {
-            GlassScreen { AccountScreen(onClose = { showAccount = false }) }
-        }
+        // StandbyScreen and SettingsScreen (issue 10), SearchScreen (issue 6) and AccountScreen
+        // (issue 10) are not in the build yet: the flags above are set, and these overlays come
+        // back with their issues.
+        // AnimatedVisibility(
+        //     standby,
+        //     enter = fadeIn(tween(450)) + scaleIn(tween(450), 0.9f),
+        //     exit = fadeOut(tween(300)) + scaleOut(tween(300), 1.06f),
+        // ) {
+        //     // Setting suppressAuto on a manual exit stops the auto-standby effect from switching
+        //     // straight back.
+        //     StandbyScreen(onExit = { standby = false; suppressAuto = true })
+        // }
+        // AnimatedVisibility(
+        //     showSettings,
+        //     enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
+        //     exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
+        // ) {
+        //     // Opening the account does not close settings; the account overlay is drawn above it
+        //     // and closing it reveals settings again.
+        //     SettingsScreen(onClose = { showSettings = false }, onAccount = { showAccount = true })
+        // }
+        // AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
+        //     // Each result switches away from standby and selects the matching tab and planner mode
+        //     // before opening its target.
+        //     SearchScreen(
+        //         onClose = { showSearch = false },
+        //         onTask = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Tasks; taskSheet = Sheet(it) },
+        //         onEvent = { standby = false; tab = Tab.Calendar; calendarJump = it.start; eventSheet = Sheet(it, it.start) },
+        //         onNote = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Notes; openNote = it },
+        //         onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it },
+        //     )
+        // }
+        // AnimatedVisibility(
+        //     showAccount,
+        //     enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
+        //     exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
+        // ) {
+        //     GlassScreen { AccountScreen(onClose = { showAccount = false }) }
+        // }
     }
     // Sheets are emitted after the Box, so they are drawn above every overlay, standby included.
-    taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
-    eventSheet?.let { s ->
-        EventSheet(
-            s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
-            onDismiss = { eventSheet = null },
-        )
-    }
-    alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
+    // TaskSheet (issue 6), EventSheet (issue 7) and AlarmSheet (issue 8) are not in the build yet;
+    // the sheet states above are set, and the sheets come back with their issues.
+    // taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
+    // eventSheet?.let { s ->
+    //     EventSheet(
+    //         s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
+    //         onDismiss = { eventSheet = null },
+    //     )
+    // }
+    // alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
 }
 
 // Runs the block once the animator set has ended.

@@ -21,6 +21,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.garvolor.app.data.Alarm
+import com.garvolor.app.data.Event
+import com.garvolor.app.data.Task
+import com.garvolor.app.ui.screens.PlannerMode
 
 internal class TabContentLambda(
     private val tabDelegate: MutableState<Tab>,
@@ -28,12 +32,12 @@ internal class TabContentLambda(
     private val plannerModeDelegate: MutableState<PlannerMode>,
     private val showSettingsDelegate: MutableState<Boolean>,
     private val showSearchDelegate: MutableState<Boolean>,
-    private val calendarJumpDelegate: MutableState<CalendarJumpStateHolder?>,
-    private val taskSheetDelegate: MutableState<TaskSheetStateHolder?>,
-    private val openNoteDelegate: MutableState<NoteDetailStateHolder?>,
-    private val openHabitDelegate: MutableState<HabitDetailStateHolder?>,
-    private val eventSheetDelegate: MutableState<EventSheetState?>,
-    private val alarmSheetDelegate: MutableState<AlarmReviewState?>,
+    private val calendarJumpDelegate: MutableState<Long?>,
+    private val taskSheetDelegate: MutableState<Sheet<Task?>?>,
+    private val openNoteDelegate: MutableState<Long?>,
+    private val openHabitDelegate: MutableState<Long?>,
+    private val eventSheetDelegate: MutableState<Sheet<Event?>?>,
+    private val alarmSheetDelegate: MutableState<Sheet<Alarm?>?>,
 ) {
     @Composable
     operator fun invoke() {
@@ -49,18 +53,18 @@ internal class TabContentLambda(
             },
             label = "tabs",
             content = { target ->
-                TabBodyLambda(
-                    tabDelegate = tabDelegate,
-                    standbyDelegate = standbyDelegate,
-                    plannerModeDelegate = plannerModeDelegate,
-                    showSettingsDelegate = showSettingsDelegate,
-                    showSearchDelegate = showSearchDelegate,
-                    calendarJumpDelegate = calendarJumpDelegate,
-                    taskSheetDelegate = taskSheetDelegate,
-                    openNoteDelegate = openNoteDelegate,
-                    openHabitDelegate = openHabitDelegate,
-                    eventSheetDelegate = eventSheetDelegate,
-                    alarmSheetDelegate = alarmSheetDelegate,
+                CobaltRootContent(
+                    tab = tabDelegate,
+                    standby = standbyDelegate,
+                    plannerMode = plannerModeDelegate,
+                    showSettings = showSettingsDelegate,
+                    showSearch = showSearchDelegate,
+                    calendarJump = calendarJumpDelegate,
+                    taskSheet = taskSheetDelegate,
+                    openNote = openNoteDelegate,
+                    openHabit = openHabitDelegate,
+                    eventSheet = eventSheetDelegate,
+                    alarmSheet = alarmSheetDelegate,
                 )(this, target)
             },
         )

@@ -169,7 +169,7 @@ fun HomeScreen(
             }
         }
         item(key = "habits") {
-            WidgetCard(modifier = Modifier.fillMaxWidth(), onClick = onOpenWeek) {
+            WidgetCard(modifier = Modifier.fillMaxWidth(), onClick = onOpenHabits) {
                 Text("Habits", style = MaterialTheme.typography.titleMedium)
             }
         }
