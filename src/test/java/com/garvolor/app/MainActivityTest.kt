@@ -67,6 +67,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun theFloatingGlassBarSwitchesTabsToo() {
+        Repo.setTheme(Repo.settings.value.theme.copy(glass = true))
+        start()
+        tab("Calendar").performClick()
+        rule.waitForIdle()
+        tab("Calendar").assertIsSelected()
+        tab("Home").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("Up next").assertExists()
+    }
+
+    @Test
     fun homeCardsOpenTheirTabs() {
         start()
         val cards = listOf("See all" to "Tasks", "Next alarm" to "Alarms", "Start a session" to "Focus",
