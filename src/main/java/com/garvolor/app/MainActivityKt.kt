@@ -204,8 +204,7 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     LaunchedEffect(lifecycle) {
         // Repeats each time the screen reaches the resumed state.
         lifecycle.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.RESUMED) {
-            // syncLoop() (SyncLoop.kt) comes back here once Sync is in the build (issue 10).
-            // syncLoop()
+            syncLoop()
         }
     }
 
