@@ -104,8 +104,8 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     var alarmSheet by alarmSheetState
     val eventSheetState = remember { mutableStateOf<Sheet<Event?>?>(null) }
     var eventSheet by eventSheetState
-    // Holds a day in the same unit as Event.start; TabContent clears it through
-    // onCalendarJumpConsumed once it has scrolled there.
+    // Holds a day in the same unit as Event.start; TabContent clears it once the calendar has
+    // scrolled there.
     val calendarJumpState = remember { mutableStateOf<Long?>(null) }
     var calendarJump by calendarJumpState
     // Note and habit ids waiting to be opened by the planner; each is set back to null by its
