@@ -1,12 +1,14 @@
 /*
- * The application: loads the Repo store, starts the account sync on it and registers the
- * notification channels before any activity, widget or receiver of the app runs.
+ * The application: loads the Repo store, starts the account sync on it, registers the
+ * notification channels and loads the timers (setting their alarms again) before any activity,
+ * widget or receiver of the app runs.
  */
 package com.garvolor.app
 
 import android.app.Application
 import com.garvolor.app.data.Repo
 import com.garvolor.app.sync.Sync
+import com.garvolor.app.timer.TimerEngine
 
 class CobaltApp : Application() {
     override fun onCreate() {
@@ -14,5 +16,6 @@ class CobaltApp : Application() {
         Repo.init(this)
         Sync.init(this)
         Notifications.createChannels(this)
+        TimerEngine.init(this)
     }
 }
