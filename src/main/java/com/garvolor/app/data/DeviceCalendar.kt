@@ -45,16 +45,14 @@ object DeviceCalendar {
             CalendarContract.Instances.EVENT_LOCATION, CalendarContract.Instances.CALENDAR_DISPLAY_NAME,
         )
         val out = ArrayList<DeviceEvent>()
-        runCatching {
-            ctx.contentResolver.query(uri, cols, null, null, CalendarContract.Instances.BEGIN)?.use { c ->
-                while (c.moveToNext()) {
-                    val start = c.getLong(2)
-                    out += DeviceEvent(
-                        id = c.getLong(0), title = c.getString(1).orEmpty(), startMs = start,
-                        endMs = if (c.isNull(3)) start else maxOf(c.getLong(3), start), allDay = c.getInt(4) != 0,
-                        color = c.getInt(5), location = c.getString(6).orEmpty(), calendar = c.getString(7).orEmpty(),
-                    )
-                }
+        ctx.contentResolver.query(uri, cols, null, null, CalendarContract.Instances.BEGIN)?.use { c ->
+            while (c.moveToNext()) {
+                val start = c.getLong(2)
+                out += DeviceEvent(
+                    id = c.getLong(0), title = c.getString(1).orEmpty(), startMs = start,
+                    endMs = if (c.isNull(3)) start else maxOf(c.getLong(3), start), allDay = c.getInt(4) != 0,
+                    color = c.getInt(5), location = c.getString(6).orEmpty(), calendar = c.getString(7).orEmpty(),
+                )
             }
         }
         return out.filter { days(it).let { d -> d.last >= fromDay && d.first <= toDay } }

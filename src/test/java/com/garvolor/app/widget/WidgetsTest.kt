@@ -2,7 +2,13 @@ package com.garvolor.app.widget
 
 import android.appwidget.AppWidgetHostView
 import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
 import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import java.util.concurrent.Executors
 import android.os.Looper
 import java.time.Duration
 import org.junit.Assert.fail
@@ -79,12 +85,12 @@ class WidgetsTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(20)
         }
-        fail("widget action did not run")
+        fail("the widget did not change")
     }
 
     @Test
@@ -97,5 +103,21 @@ class WidgetsTest {
         val h = Repo.saveHabit(Habit(0, "Stretch"))
         tapCheckCircle(render(HabitsWidget()), "Check in")
         waitFor { Repo.habit(h.id)!!.doneOn(today) }
+    }
+
+    @Test
+    fun aPlacedWidgetFollowsRepoChanges() {
+        // Glance runs widget sessions as WorkManager jobs; the app's manifest has no initializer here.
+        runCatching { WorkManager.initialize(ctx, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build()) }
+        val awm = shadowOf(AppWidgetManager.getInstance(ctx))
+        val id = awm.createWidget(TasksWidgetReceiver::class.java, androidx.glance.appwidget.R.layout.glance_default_loading_layout)
+        awm.putWidgetInfo(id, AppWidgetProviderInfo().apply {
+            provider = ComponentName(ctx, TasksWidgetReceiver::class.java); minWidth = 300; minHeight = 300
+        })
+        val open = Repo.tasks.value.count { !it.done }
+        fun shows(text: String) = awm.getViewFor(id)?.let { text in texts(it) } == true
+        waitFor { shows("$open to do") }
+        Repo.addTask("Water the plants")
+        waitFor { shows("${open + 1} to do") }
     }
 }
