@@ -1,8 +1,11 @@
 package com.garvolor.app.alarm
 
 import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.garvolor.app.Notifications
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Repo
 import com.garvolor.app.data.restartRepo
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: saving an alarm puts its next trigger into AlarmManager; off or deleted takes it out. */
+/** Job 3: saving an alarm puts its next trigger into AlarmManager; off or deleted takes it out. The focus timer's end goes the same way. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
@@ -39,6 +42,32 @@ class AlarmsTest {
         Repo.deleteAlarm(a.id)
         assertEquals(0, ringsFor(a.id).size)
         assertNull(Repo.alarm(a.id))
+    }
+
+    @Test
+    fun firingPostsTheAlarmAndRearmsARepeatingOne() {
+        val gym = Alarm(Repo.newAlarmId(), 6, 45, "Gym", setOf(1, 2, 3, 4, 5), true)
+        Repo.saveAlarm(gym)
+        val once = Alarm(Repo.newAlarmId(), 9, 0, "Once", emptySet(), true)
+        Repo.saveAlarm(once)
+        for (a in listOf(gym, once)) AlarmReceiver().onReceive(ctx, shadowOf(ringsFor(a.id).single().operation).savedIntent)
+        val posted = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Gym", "Once"), posted.map { it.extras.getString("android.title") })
+        assertEquals(Notifications.CH_ALARM, posted.first().channelId)
+        assertEquals(1, ringsFor(gym.id).size)
+        assertEquals(0, ringsFor(once.id).size)
+        assertEquals(false, Repo.alarm(once.id)!!.enabled)
+    }
+
+    @Test
+    fun focusEndIsScheduledAndItsReceiverRecordsTheSession() {
+        Repo.startFocus()
+        val end = am.scheduledAlarms.single { shadowOf(it.operation).savedIntent.component == ComponentName(ctx, FocusEndReceiver::class.java) }
+        assertEquals(Repo.focus.value.endAt, end.triggerAtTime)
+        FocusEndReceiver().onReceive(ctx, shadowOf(end.operation).savedIntent)
+        assertEquals(1, Repo.focusStats().sessionsToday)
+        assertEquals(Notifications.CH_FOCUS, shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single().channelId)
+        assertEquals(0, am.scheduledAlarms.count { shadowOf(it.operation).savedIntent.component == ComponentName(ctx, FocusEndReceiver::class.java) })
     }
 
     @Test
