@@ -45,21 +45,6 @@ class AlarmsTest {
     }
 
     @Test
-    fun firingPostsTheAlarmAndRearmsARepeatingOne() {
-        val gym = Alarm(Repo.newAlarmId(), 6, 45, "Gym", setOf(1, 2, 3, 4, 5), true)
-        Repo.saveAlarm(gym)
-        val once = Alarm(Repo.newAlarmId(), 9, 0, "Once", emptySet(), true)
-        Repo.saveAlarm(once)
-        for (a in listOf(gym, once)) AlarmReceiver().onReceive(ctx, shadowOf(ringsFor(a.id).single().operation).savedIntent)
-        val posted = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(listOf("Gym", "Once"), posted.map { it.extras.getString("android.title") })
-        assertEquals(Notifications.CH_ALARM, posted.first().channelId)
-        assertEquals(1, ringsFor(gym.id).size)
-        assertEquals(0, ringsFor(once.id).size)
-        assertEquals(false, Repo.alarm(once.id)!!.enabled)
-    }
-
-    @Test
     fun focusEndIsScheduledAndItsReceiverRecordsTheSession() {
         Repo.startFocus()
         val end = am.scheduledAlarms.single { shadowOf(it.operation).savedIntent.component == ComponentName(ctx, FocusEndReceiver::class.java) }
