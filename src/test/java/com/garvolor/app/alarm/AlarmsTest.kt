@@ -1,8 +1,11 @@
 package com.garvolor.app.alarm
 
 import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.garvolor.app.Notifications
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Repo
 import com.garvolor.app.data.restartRepo
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: saving an alarm puts its next trigger into AlarmManager; off or deleted takes it out. */
+/** Job 3: saving an alarm puts its next trigger into AlarmManager; off or deleted takes it out. The focus timer's end goes the same way. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
@@ -39,6 +42,17 @@ class AlarmsTest {
         Repo.deleteAlarm(a.id)
         assertEquals(0, ringsFor(a.id).size)
         assertNull(Repo.alarm(a.id))
+    }
+
+    @Test
+    fun focusEndIsScheduledAndItsReceiverRecordsTheSession() {
+        Repo.startFocus()
+        val end = am.scheduledAlarms.single { shadowOf(it.operation).savedIntent.component == ComponentName(ctx, FocusEndReceiver::class.java) }
+        assertEquals(Repo.focus.value.endAt, end.triggerAtTime)
+        FocusEndReceiver().onReceive(ctx, shadowOf(end.operation).savedIntent)
+        assertEquals(1, Repo.focusStats().sessionsToday)
+        assertEquals(Notifications.CH_FOCUS, shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single().channelId)
+        assertEquals(0, am.scheduledAlarms.count { shadowOf(it.operation).savedIntent.component == ComponentName(ctx, FocusEndReceiver::class.java) })
     }
 
     @Test
