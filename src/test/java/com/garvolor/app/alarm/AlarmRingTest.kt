@@ -121,7 +121,11 @@ class AlarmRingTest {
 
         ctx.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, alarms.scheduledAlarms.size)
-        assertEquals(scheduled.triggerAtTime, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+        // Only the alarms' own triggers: other stores (Focus Lock) may set theirs on boot too.
+        val rings = alarms.scheduledAlarms.filter {
+            shadowOf(it.operation).savedIntent.component?.className == AlarmReceiver::class.java.name
+        }
+        assertEquals(1, rings.size)
+        assertEquals(scheduled.triggerAtTime, rings.single().triggerAtTime)
     }
 }
