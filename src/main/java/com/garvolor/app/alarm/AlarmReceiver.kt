@@ -26,7 +26,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val snoozed = intent.getBooleanExtra(AlarmScheduler.EXTRA_SNOOZED, false)
         if (!alarm.enabled && !snoozed) return
         val (time, suffix) = fmtTime(alarm.hour, alarm.minute, DateFormat.is24HourFormat(context))
-        val ring = Intent().setClassName(context, "com.garvolor.app.alarm.AlarmActivity")
+        val ring = Intent(context, AlarmActivity::class.java)
             .putExtra(AlarmScheduler.EXTRA_ALARM_ID, alarm.id)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val ringScreen = PendingIntent.getActivity(
