@@ -98,7 +98,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.garvolor.app.data.Event
-import com.garvolor.app.data.EventColors
+import com.garvolor.app.data.eventColors
 import com.garvolor.app.data.Habit
 import com.garvolor.app.data.Note
 import com.garvolor.app.data.Repo
@@ -208,10 +208,10 @@ private fun ColorRow(selected: Int, onPick: (Int) -> Unit) {
                         }
                     )
                     .semantics {
-                        // The spoken label takes the second element of the EventColors pair at
-                        // this index and falls back to an empty name when EventColors has no entry
-                        // there.
-                        contentDescription = (EventColors.getOrNull(i)?.second ?: "") + " colour"
+                        // The spoken label takes the name, the first element of the eventColors
+                        // pair at this index, and falls back to an empty name when eventColors has
+                        // no entry there.
+                        contentDescription = (eventColors.getOrNull(i)?.first ?: "") + " colour"
                     }
                     .clickable { onPick(i) },
                 contentAlignment = Alignment.Center,
@@ -397,13 +397,13 @@ private fun HabitSheet(habit: Habit?, snackbar: SnackbarHostState, onDismiss: ()
                 Switch(checked = weekly, onCheckedChange = { weekly = it })
             }
             // Weekly mode shows a times-per-week stepper and the other mode shows weekday chips.
-            // Both values stay in the drafts and are saved whichever one is visible.
+            // Both values stay in the drafts; the goal is saved only in weekly mode.
             if (weekly) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("$goal times a week", Modifier.weight(1f))
-                    // Decrementing stops at 1; incrementing has no upper limit in this sheet.
+                    // The goal stays within 1..7 days a week.
                     TextButton(onClick = { if (goal > 1) goal -= 1 }) { Text("−") }
-                    TextButton(onClick = { goal += 1 }) { Text("+") }
+                    TextButton(onClick = { if (goal < 7) goal += 1 }) { Text("+") }
                 }
             } else {
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -434,12 +434,11 @@ private fun HabitSheet(habit: Habit?, snackbar: SnackbarHostState, onDismiss: ()
                 Button(
                     onClick = {
                         Repo.saveHabit(
-                            (live ?: Habit()).copy(
+                            (live ?: Habit(id = 0L, name = "")).copy(
                                 name = name.trim(),
                                 emoji = emoji.trim(),
                                 color = color,
-                                weekly = weekly,
-                                weeklyGoal = goal,
+                                weeklyGoal = if (weekly) goal else 0,
                                 days = days.toSet(),
                             )
                         )
@@ -986,7 +985,7 @@ fun SearchScreen(
  * Others headers in the notes list.
  */
 @Composable
-private fun SearchHeader(title: String) {
+internal fun SearchHeader(title: String) {
     Text(
         title,
         modifier = Modifier.padding(start = 4.dp, top = 8.dp),
@@ -1000,7 +999,7 @@ private fun SearchHeader(title: String) {
  * subtitle that is omitted when blank.
  */
 @Composable
-private fun SearchRow(title: String, sub: String, onClick: () -> Unit) {
+internal fun SearchRow(title: String, sub: String, onClick: () -> Unit) {
     val shape = RoundedCornerShape(16.dp)
     Surface(
         onClick = onClick,

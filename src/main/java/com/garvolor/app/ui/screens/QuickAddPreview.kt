@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 fun ColumnScope.QuickAddPreview(
     quick: MutableState<String>,
-    parsed: Parsed,
+    parsed: Parsed?,
     scope: CoroutineScope,
     snackbar: SnackbarHostState
 ) {

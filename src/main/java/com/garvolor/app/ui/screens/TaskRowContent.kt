@@ -2,8 +2,8 @@
  * Draws one task as a row: a tappable ring in the priority colour, a text column with title,
  * optional note and a strip of meta pills, and a trailing "!!" for priority 2. The caller owns the
  * three states passed in. This code writes only checked, and reads fill and text alpha inside
- * graphicsLayer blocks. A tap flips checked locally and then asks TaskStore to toggle the task in
- * the given scope, so the strike-through changes before that call finishes.
+ * graphicsLayer blocks. A tap flips checked locally and then toggles the task through toggleTaskAfterDelay
+ * in the given scope, so the strike-through changes before that call finishes.
  */
 package com.garvolor.app.ui.screens
 
@@ -43,7 +43,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.garvolor.app.data.Task
-import com.garvolor.app.data.TaskStore
 import com.garvolor.app.ui.components.dueLabel
 import com.garvolor.app.ui.theme.solidSurface
 import kotlinx.coroutines.CoroutineScope
@@ -78,9 +77,9 @@ internal fun TaskRowContent(
                 .border(2.dp, prioColor, CircleShape)
                 .clickable {
                     // Flip the shared state first so the title's line-through follows the tap at
-                    // once; the store toggle then runs in a coroutine that is not awaited here.
+                    // once; the Repo toggle then runs in a coroutine that is not awaited here.
                     checked = !checked
-                    scope.launch { TaskStore.toggle(task) }
+                    scope.launch { toggleTaskAfterDelay(task) }
                 }
         ) {
             // Filled circle that grows in as the task gets checked

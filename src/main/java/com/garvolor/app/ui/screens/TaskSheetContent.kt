@@ -67,6 +67,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import com.garvolor.app.alarm.Reminders
 import com.garvolor.app.data.Repeat
 import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Sub
@@ -79,14 +80,16 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 /**
- * Shows an edit form when editing is non-null and a blank form otherwise, with the optional banner
- * above the header. onSaved receives the new task's id only after an add, never after an update,
+ * Shows an edit form when editing is a stored task and a blank or prefilled form for null or a
+ * draft with id 0, whose due day falls back to initialDue, with the optional banner above the
+ * header. onSaved receives the new task's id only after an add, never after an update,
  * and it may be null.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun TaskSheetContent(
     editing: Task?,
+    initialDue: Long?,
     banner: String?,
     sheet: SheetState,
     onDismiss: () -> Unit,
@@ -94,7 +97,7 @@ internal fun TaskSheetContent(
 ) {
     // Decides the header text, the main button label, whether Delete is shown and which Repo call
     // save makes.
-    val isNew = editing == null
+    val isNew = editing == null || editing.id == 0L
     // Dates are kept as epoch days
     val today = LocalDate.now().toEpochDay()
 
@@ -107,11 +110,11 @@ internal fun TaskSheetContent(
     val subs = remember(editing) {
         mutableStateListOf<Sub>().apply { editing?.let { e -> addAll(e.subs) } }
     }
-    var priority by remember(editing) { mutableStateOf(editing?.priority ?: 0) }
+    var priority by remember(editing) { mutableStateOf(editing?.priority ?: 1) }
     // hasDue alone decides whether a date is saved. due still defaults to today so the chips and
     // DateDialog always have a date to start from.
-    var hasDue by remember(editing) { mutableStateOf(editing?.due != null) }
-    var due by remember(editing) { mutableStateOf(editing?.due ?: today) }
+    var hasDue by remember(editing) { mutableStateOf((editing?.dueDay ?: initialDue) != null) }
+    var due by remember(editing) { mutableStateOf(editing?.dueDay ?: initialDue ?: today) }
     // Not keyed on editing, so an open picker survives a change of task.
     var picking by remember { mutableStateOf(false) }
     // Null means "Any time". When it is null, TimeDialog opens at the default of 9 * 60 = 540.
@@ -265,7 +268,7 @@ internal fun TaskSheetContent(
                     FilterChip(
                         selected = mins != null,
                         onClick = { pickingTime = true },
-                        label = { Text(if (mins == null) "Any time" else formatDueTime(mins, use24)) },
+                        label = { Text(if (mins == null) "Any time" else Reminders.hm(mins, use24)) },
                         shape = CircleShape,
                     )
                     if (mins != null) {
@@ -477,7 +480,7 @@ internal fun TaskSheetContent(
                                     title = title.trim(),
                                     note = note.trim(),
                                     priority = priority,
-                                    due = dueValue ?: if (repeat != Repeat.None) today else null,
+                                    dueDay = dueValue ?: if (repeat != Repeat.None) today else null,
                                     repeat = repeat,
                                     repeatDays = days,
                                     dueMin = if (dueValue != null || repeat != Repeat.None) dueMin else null,

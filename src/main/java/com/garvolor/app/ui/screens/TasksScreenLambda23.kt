@@ -1,9 +1,11 @@
 package com.garvolor.app.ui.screens
 
-import R.g2_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 /* Lambda #23 of ComposableSingletons$TasksScreenKt. */
 internal val TasksScreenLambda23: @Composable () -> Unit = {
-    g2_2.a(C3.a_2.C(), null)
+    Icon(Icons.Filled.Add, null)
 }

@@ -1,0 +1,220 @@
+package com.garvolor.app.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import com.garvolor.app.Sheet
+import com.garvolor.app.data.Event
+import com.garvolor.app.data.Habit
+import com.garvolor.app.data.Note
+import com.garvolor.app.data.Repeat
+import com.garvolor.app.data.Repo
+import com.garvolor.app.data.Task
+import com.garvolor.app.data.restartRepo
+import com.garvolor.app.ui.theme.CobaltTheme
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The Tasks tab's jobs, driven through PlannerScreen as CobaltRoot hosts it, with its sheets and search. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w600dp-h1400dp")
+class PlannerScreenTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    @Before
+    fun fresh() {
+        restartRepo(fresh = true)
+        Repo.tasks.value.forEach { Repo.deleteTask(it.id) }
+    }
+
+    private fun open(search: Boolean = false) = compose.setContent {
+        var mode by remember { mutableStateOf(PlannerMode.Tasks) }
+        var taskSheet by remember { mutableStateOf<Sheet<Task?>?>(null) }
+        var showSearch by remember { mutableStateOf(search) }
+        var openNote by remember { mutableStateOf<Long?>(null) }
+        var openHabit by remember { mutableStateOf<Long?>(null) }
+        CobaltTheme {
+            PlannerScreen(mode, { mode = it }, { taskSheet = Sheet(null) }, { taskSheet = Sheet(it) },
+                { showSearch = true }, openNote, openHabit, { openNote = null; openHabit = null })
+            if (showSearch) SearchScreen(
+                onBack = { showSearch = false },
+                onTask = { showSearch = false; mode = PlannerMode.Tasks; taskSheet = Sheet(it) },
+                onEvent = { showSearch = false },
+                onNote = { showSearch = false; mode = PlannerMode.Notes; openNote = it.id },
+                onHabit = { showSearch = false; mode = PlannerMode.Habits; openHabit = it.id },
+            )
+            taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
+        }
+    }
+
+    private fun text(t: String) = compose.onNodeWithText(t, useUnmergedTree = true)
+    private fun field(i: Int = 0): SemanticsNodeInteraction = compose.onAllNodes(hasSetTextAction())[i]
+
+    /** The round toggle inside a row (the task's priority ring, the habit's circle). */
+    private fun ring(title: String) =
+        compose.onNodeWithText(title).onChildren().filter(hasClickAction()).onFirst().performClick()
+
+    @Test
+    fun quickAddParsesTheLineAndIgnoresEmptyInput() {
+        open()
+        val before = Repo.tasks.value.size
+        field().performImeAction()
+        assertEquals(before, Repo.tasks.value.size)
+        field().performTextInput("Pay rent every month !high #home")
+        text("High priority").assertExists()
+        field().performImeAction()
+        compose.waitForIdle()
+        val t = Repo.tasks.value.single { it.title == "Pay rent" }
+        assertEquals(Repeat.Monthly, t.repeat)
+        assertEquals(2, t.priority)
+        assertEquals(listOf("home"), t.tags)
+        compose.onNodeWithText("Pay rent").assertExists()
+    }
+
+    @Test
+    fun editTaskInSheetThenSwipeDeleteAndUndo() {
+        val id = Repo.addTask("Buy milk").id
+        open()
+        compose.onNodeWithText("Buy milk").performClick()
+        text("Edit task").assertExists()
+        field(1).performTextReplacement("Buy oat milk")
+        text("Tomorrow").performClick()
+        text("Any time").performClick()
+        compose.onNodeWithText("OK").performClick()
+        text("High").performClick()
+        text("Monthly").performClick()
+        text("Add sub-task").performClick()
+        field(3).performTextInput("Check price")
+        text("Save").performClick()
+        compose.waitForIdle()
+        val t = Repo.task(id)!!
+        assertEquals("Buy oat milk", t.title)
+        assertEquals(LocalDate.now().toEpochDay() + 1, t.dueDay)
+        assertEquals(9 * 60, t.dueMin)
+        assertEquals(2, t.priority)
+        assertEquals(Repeat.Monthly, t.repeat)
+        assertEquals(listOf("Check price"), t.subs.map { it.text })
+        compose.onNodeWithText("Buy oat milk").assertExists().performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        assertNull(Repo.task(id))
+        compose.onNodeWithText("Undo").performClick()
+        compose.waitForIdle()
+        assertEquals("Buy oat milk", Repo.task(id)?.title)
+    }
+
+    @Test
+    fun toggleFromRowFilterAndClearCompletedWithUndo() {
+        val id = Repo.addTask("Walk dog").id
+        Repo.addTask("Call mom")
+        open()
+        ring("Walk dog")
+        compose.mainClock.advanceTimeBy(500)
+        compose.waitUntil { Repo.task(id)!!.done }
+        text("Done").performClick()
+        compose.onNodeWithText("Walk dog").assertExists()
+        compose.onNodeWithText("Call mom").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Clear completed").performClick()
+        compose.waitForIdle()
+        assertTrue(Repo.tasks.value.none { it.done })
+        compose.onNodeWithText("Undo").performClick()
+        compose.waitForIdle()
+        assertTrue(Repo.task(id)!!.done)
+    }
+
+    @Test
+    fun habitsAddCheckStreakEditDelete() {
+        open()
+        text("Habits").performClick()
+        text("New habit").performClick()
+        field(0).performTextInput("Read")
+        text("Save").performClick()
+        compose.waitForIdle()
+        val h = Repo.habits.value.single { it.name == "Read" }
+        assertEquals(0, h.weeklyGoal)
+        ring("Read")
+        compose.waitForIdle()
+        assertTrue(Repo.habit(h.id)!!.doneOn(LocalDate.now().toEpochDay()))
+        compose.onNodeWithText("1 day streak", substring = true).assertExists()
+        compose.onNodeWithText("Read").performClick()
+        field(0).performTextReplacement("Read books")
+        text("Save").performClick()
+        compose.waitForIdle()
+        assertEquals("Read books", Repo.habit(h.id)!!.name)
+        compose.onNodeWithText("Read books").performClick()
+        text("Delete").performClick()
+        compose.waitForIdle()
+        assertNull(Repo.habit(h.id))
+    }
+
+    @Test
+    fun notesAddChecklistPinEditDelete() {
+        open()
+        text("Notes").performClick()
+        text("New note").performClick()
+        field(0).performTextInput("Groceries")
+        text("Add item").performClick()
+        field(2).performTextInput("Eggs")
+        compose.onAllNodes(isToggleable()).onLast().performClick()
+        text("Done").performClick()
+        compose.waitForIdle()
+        val n = Repo.notes.value.single { it.title == "Groceries" }
+        assertEquals(listOf("Eggs"), n.items.map { it.text })
+        assertTrue(n.pinned)
+        text("Pinned").assertExists()
+        compose.onNodeWithText("Groceries").performClick()
+        field(0).performTextReplacement("Shopping")
+        text("Done").performClick()
+        compose.waitForIdle()
+        assertEquals("Shopping", Repo.note(n.id)!!.title)
+        compose.onNodeWithText("Shopping").performClick()
+        text("Delete").performClick()
+        compose.waitForIdle()
+        assertNull(Repo.note(n.id))
+    }
+
+    @Test
+    fun searchFindsEveryKindAndOpensTheResult() {
+        Repo.addTask("Pay rent")
+        Repo.saveEvent(Event(id = 0L, title = "Rent inspection", start = LocalDate.now().toEpochDay()))
+        Repo.saveNote(Note(id = 0L, title = "Rent receipts"))
+        Repo.saveHabit(Habit(id = 0L, name = "Save for rent"))
+        open(search = true)
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("rent")
+        listOf("Tasks", "Events", "Notes", "Habits").forEach { compose.onAllNodesWithText(it).onLast().assertExists() }
+        compose.onNodeWithText("Rent inspection").assertExists()
+        compose.onNodeWithText("Save for rent").assertExists()
+        compose.onNodeWithText("Rent receipts").performClick()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("Rent receipts")).assertExists()
+    }
+}
