@@ -1,17 +1,13 @@
 package com.garvolor.app.ui.screens
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onFirst
@@ -24,15 +20,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import com.garvolor.app.Sheet
+import androidx.test.core.app.ApplicationProvider
+import com.garvolor.app.MainActivity
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Habit
 import com.garvolor.app.data.Note
 import com.garvolor.app.data.Repeat
 import com.garvolor.app.data.Repo
-import com.garvolor.app.data.Task
 import com.garvolor.app.data.restartRepo
-import com.garvolor.app.ui.theme.CobaltTheme
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -41,15 +36,16 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The Tasks tab's jobs, driven through PlannerScreen as CobaltRoot hosts it, with its sheets and search. */
+/** The Tasks tab's jobs, from MainActivity: PlannerScreen's three modes, TaskSheet and the search overlay. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w600dp-h1400dp")
-class PlannerScreenTest {
+class TasksTabTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
 
     @Before
     fun fresh() {
@@ -57,24 +53,11 @@ class PlannerScreenTest {
         Repo.tasks.value.forEach { Repo.deleteTask(it.id) }
     }
 
-    private fun open(search: Boolean = false) = compose.setContent {
-        var mode by remember { mutableStateOf(PlannerMode.Tasks) }
-        var taskSheet by remember { mutableStateOf<Sheet<Task?>?>(null) }
-        var showSearch by remember { mutableStateOf(search) }
-        var openNote by remember { mutableStateOf<Long?>(null) }
-        var openHabit by remember { mutableStateOf<Long?>(null) }
-        CobaltTheme {
-            PlannerScreen(mode, { mode = it }, { taskSheet = Sheet(null) }, { taskSheet = Sheet(it) },
-                { showSearch = true }, openNote, openHabit, { openNote = null; openHabit = null })
-            if (showSearch) SearchScreen(
-                onBack = { showSearch = false },
-                onTask = { showSearch = false; mode = PlannerMode.Tasks; taskSheet = Sheet(it) },
-                onEvent = { showSearch = false },
-                onNote = { showSearch = false; mode = PlannerMode.Notes; openNote = it.id },
-                onHabit = { showSearch = false; mode = PlannerMode.Habits; openHabit = it.id },
-            )
-            taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
-        }
+    private fun open(dest: String = "tasks") {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_DEST, dest)
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        compose.waitForIdle()
     }
 
     private fun text(t: String) = compose.onNodeWithText(t, useUnmergedTree = true)
@@ -208,7 +191,7 @@ class PlannerScreenTest {
         Repo.saveEvent(Event(id = 0L, title = "Rent inspection", start = LocalDate.now().toEpochDay()))
         Repo.saveNote(Note(id = 0L, title = "Rent receipts"))
         Repo.saveHabit(Habit(id = 0L, name = "Save for rent"))
-        open(search = true)
+        open("search")
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("rent")
         listOf("Tasks", "Events", "Notes", "Habits").forEach { compose.onAllNodesWithText(it).onLast().assertExists() }
         compose.onNodeWithText("Rent inspection").assertExists()
