@@ -23,6 +23,7 @@ import com.garvolor.app.alarm.Reminders
 import com.garvolor.app.data.Parsed
 import com.garvolor.app.data.Repeat
 import com.garvolor.app.ui.components.dueLabel
+import com.garvolor.app.ui.components.is24h
 
 /** Chip row previewing what the quick-add text parsed to: due date/time, repeat, priority, @project and #tags. */
 @Composable
@@ -37,7 +38,7 @@ fun ParsedPills(parsed: Parsed?) {
             val t = dueLabel(it.toLong())
             // If dueLabel gives null, the chip holds only the time part; with no dueMin it holds
             // only the label.
-            val text = (t ?: "") + if (parsed.dueMin != null) " · ${Reminders.hm(parsed.dueMin!!, false)}" else ""
+            val text = (t ?: "") + if (parsed.dueMin != null) " · ${Reminders.hm(parsed.dueMin!!, is24h())}" else ""
             Pill(text)
         }
         if (parsed.repeat != Repeat.None) Pill("↻ ${repeatLabel(parsed.repeat, parsed.repeatDays)}")
