@@ -16,13 +16,13 @@ import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Task
 // Brought back with their screens: AlarmsScreen (issue 8), CalendarScreen (issue 7), FocusScreen
-// (issue 9), PlannerScreen (issue 6).
+// (issue 9).
 // import com.garvolor.app.ui.screens.AlarmsScreen
 // import com.garvolor.app.ui.screens.CalendarScreen
 // import com.garvolor.app.ui.screens.FocusScreen
 import com.garvolor.app.ui.screens.HomeScreen
 import com.garvolor.app.ui.screens.PlannerMode
-// import com.garvolor.app.ui.screens.PlannerScreen
+import com.garvolor.app.ui.screens.PlannerScreen
 
 // The tab content switch of CobaltRoot: renders the screen of the selected tab and wires
 // its callbacks to the root state.
@@ -75,23 +75,23 @@ internal class CobaltRootContent(
 
         )
 
-        // The Tasks (issue 6), Calendar (issue 7), Alarms (issue 8) and Focus (issue 9) screens are
-        // not in the build yet; until their issues restore the branches below, those tabs show
-        // the backdrop only.
-        // // PlannerScreen gets plain values rather than the state holders, and changes the mode,
-        // // note or habit only through these callbacks.
-        // Tab.Tasks -> PlannerScreen(
-        //     readPlannerMode(plannerMode),
-        //     { m -> selectPlannerMode(plannerMode, m) },
-        //     { openNewTaskSheet(taskSheet) },
-        //     { task -> openTaskEditor(taskSheet, task) },
-        //     { requestSearch(showSearch) },
-        //     readOpenNote(openNote),
-        //     readOpenHabit(openHabit),
-        //     { clearOpenNoteAndHabit(openNote, openHabit) },
-        //
-        // )
-        //
+        // PlannerScreen gets plain values rather than the state holders, and changes the mode,
+        // note or habit only through these callbacks.
+        Tab.Tasks -> PlannerScreen(
+            readPlannerMode(plannerMode),
+            { m -> selectPlannerMode(plannerMode, m) },
+            { openNewTaskSheet(taskSheet) },
+            { task -> openTaskEditor(taskSheet, task) },
+            { requestSearch(showSearch) },
+            readOpenNote(openNote),
+            readOpenHabit(openHabit),
+            { clearOpenNoteAndHabit(openNote, openHabit) },
+
+        )
+
+        // The Calendar (issue 7), Alarms (issue 8) and Focus (issue 9) screens are not in the
+        // build yet; until their issues restore the branches below, those tabs show the backdrop
+        // only.
         // // The jump stays non-null until the screen calls clearEventDate. New-event sheets carry
         // // millis and an optional hour, while edits carry the event plus millis.
         // Tab.Calendar -> CalendarScreen(

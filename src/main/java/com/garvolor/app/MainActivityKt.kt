@@ -59,11 +59,12 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Task
 import com.garvolor.app.timer.TimerEngine
 import com.garvolor.app.ui.components.rememberBattery
-// Brought back with their sheets: AlarmSheet (issue 8), EventSheet (issue 7), TaskSheet (issue 6).
+// Brought back with their sheets: AlarmSheet (issue 8), EventSheet (issue 7).
 // import com.garvolor.app.ui.screens.AlarmSheet
 // import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
-// import com.garvolor.app.ui.screens.TaskSheet
+import com.garvolor.app.ui.screens.SearchScreen
+import com.garvolor.app.ui.screens.TaskSheet
 import com.garvolor.app.ui.theme.GlassScreen
 import com.garvolor.app.ui.theme.LocalGlass
 import com.garvolor.app.ui.theme.LocalTabBarInset
@@ -268,9 +269,8 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
         }
         // Overlays stack in drawing order: account over search, search over settings, settings
         // over standby.
-        // StandbyScreen and SettingsScreen (issue 10), SearchScreen (issue 6) and AccountScreen
-        // (issue 10) are not in the build yet: the flags above are set, and these overlays come
-        // back with their issues.
+        // StandbyScreen, SettingsScreen and AccountScreen (issue 10) are not in the build yet: the
+        // flags above are set, and these overlays come back with their issue.
         // AnimatedVisibility(
         //     standby,
         //     enter = fadeIn(tween(450)) + scaleIn(tween(450), 0.9f),
@@ -289,17 +289,17 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
         //     // and closing it reveals settings again.
         //     SettingsScreen(onClose = { showSettings = false }, onAccount = { showAccount = true })
         // }
-        // AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
-        //     // Each result switches away from standby and selects the matching tab and planner mode
-        //     // before opening its target.
-        //     SearchScreen(
-        //         onClose = { showSearch = false },
-        //         onTask = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Tasks; taskSheet = Sheet(it) },
-        //         onEvent = { standby = false; tab = Tab.Calendar; calendarJump = it.start; eventSheet = Sheet(it, it.start) },
-        //         onNote = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Notes; openNote = it },
-        //         onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it },
-        //     )
-        // }
+        AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
+            // Each result switches away from standby and selects the matching tab and planner mode
+            // before opening its target.
+            SearchScreen(
+                onBack = { showSearch = false },
+                onTask = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Tasks; taskSheet = Sheet(it) },
+                onEvent = { standby = false; tab = Tab.Calendar; calendarJump = it.start; eventSheet = Sheet(it, it.start) },
+                onNote = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Notes; openNote = it.id },
+                onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it.id },
+            )
+        }
         // AnimatedVisibility(
         //     showAccount,
         //     enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
@@ -309,9 +309,9 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
         // }
     }
     // Sheets are emitted after the Box, so they are drawn above every overlay, standby included.
-    // TaskSheet (issue 6), EventSheet (issue 7) and AlarmSheet (issue 8) are not in the build yet;
-    // the sheet states above are set, and the sheets come back with their issues.
-    // taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
+    taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
+    // EventSheet (issue 7) and AlarmSheet (issue 8) are not in the build yet; the sheet states
+    // above are set, and the sheets come back with their issues.
     // eventSheet?.let { s ->
     //     EventSheet(
     //         s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
