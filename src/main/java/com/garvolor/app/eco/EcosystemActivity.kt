@@ -112,12 +112,11 @@ class EcosystemActivity : ComponentActivity() {
                             "Already in Cobalt" + from?.let { " · from $it" }.orEmpty() +
                                 ". Saving updates it."
                         // The ref is remembered only on save, so a later intent carrying the same
-                        // ref finds this row and opens it for review. The sheet hands back an
-                        // unsaved event, so it is stored here and the stored id is used.
+                        // ref finds this row and opens it for review. The sheet stores the event
+                        // and hands back the stored row, so its id is used.
                         EventSheet(candidate, candidate.start, null, null,
                             heading = eventBanner,
-                            onSaved = {
-                                val saved = Repo.saveEvent(it)
+                            onSaved = { saved ->
                                 Ecosystem.rememberRef(this, ref, saved.id)
                                 this.savedId = saved.id
                             },

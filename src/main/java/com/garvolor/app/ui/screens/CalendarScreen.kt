@@ -129,7 +129,7 @@ private val HOUR = 52.dp
  * Screen entry point. The selected day and the view survive recreation through rememberSaveable,
  * while the open device-event dialog is plain remembered state. Editing and creation are left to
  * the caller: onAddEvent gets a day and an optional start minute, onEditEvent gets an event with
- * its occ value, and onAddTask gets an optional day.
+ * the epoch day of the tapped occurrence, and onAddTask gets the selected day.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -137,9 +137,9 @@ fun CalendarScreen(
     jumpTo: Long?,
     onJumpConsumed: () -> Unit,
     onAddEvent: (prefillDay: Long, prefillMin: Int?) -> Unit,
-    onEditEvent: (Event, occ: String?) -> Unit,
+    onEditEvent: (Event, occ: Long) -> Unit,
     onEditTask: (Task) -> Unit,
-    onAddTask: (Long?) -> Unit
+    onAddTask: (Long) -> Unit
 ) {
     val ctx = LocalContext.current
     // Each Repo flow is collected as state, so a new list recomposes the screen and, through the
@@ -217,7 +217,7 @@ fun CalendarScreen(
     val onItemClick: (CalItem) -> Unit = remember(onEditEvent, onEditTask) {
         { item: CalItem ->
             if (item.event != null) {
-                onEditEvent(item.event, item.occ)
+                onEditEvent(item.event, item.refDay)
             } else if (item.task != null) {
                 onEditTask(item.task)
             } else if (item.device != null) {

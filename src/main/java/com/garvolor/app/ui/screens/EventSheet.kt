@@ -1,8 +1,9 @@
 /*
  * Builds the modal bottom sheet for creating or editing an event or reminder, plus the small date,
  * time, weekday and row widgets it uses. EventSheet seeds saveable form state either from the
- * event being edited or from the given day and minute. The form fields and picker dialogs change
- * that state, and build() folds it back into an Event that is handed to onSaved. Days are epoch
+ * event being edited or from the given day and minute. EventSheetContent's fields and the picker
+ * dialogs change that state, and build() folds it back into an Event; Save stores it through Repo
+ * and hands the stored event to onSaved. Days are epoch
  * days and times are minutes of the day, where 1440 means midnight at the end of the day. Cancel,
  * Save and the delete choices all go through close(), which hides the sheet before calling
  * onDismiss.
@@ -70,7 +71,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.garvolor.app.alarm.Reminders
 import com.garvolor.app.data.Event
-import com.garvolor.app.data.EventStore
 import com.garvolor.app.data.Repeat
 import com.garvolor.app.eco.Ecosystem
 import com.garvolor.app.ui.components.is24h
@@ -100,43 +100,46 @@ fun EventSheet(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val context = LocalContext.current
     val isNew = editing == null || editing.id == 0L
-    // A null value hides the invite dialog. Any list, even an empty one, shows it.
-    var shareTargets by remember { mutableStateOf<List<Ecosystem.Target>?>(null) }
+    // A null value hides the share chooser. EventSheetContent fills it when there are several
+    // targets.
+    val shareTargets = remember { mutableStateOf<List<Ecosystem.Target>?>(null) }
     val scope = rememberCoroutineScope()
     val is24h = is24h()
     // Default start: the next full hour, but no later than 23:00.
     val startMin = minute ?: ((LocalTimeNow() / 60 + 1) * 60).coerceAtMost(1380)
 
     // rememberSaveable keeps each field across configuration changes. The initial values are read
-    // only on the first composition, so a later change to editing does not reset the form.
-    var title by rememberSaveable { mutableStateOf(editing?.title ?: "") }
-    var note by rememberSaveable { mutableStateOf(editing?.note ?: "") }
-    var location by rememberSaveable { mutableStateOf(editing?.location ?: "") }
-    var isReminder by rememberSaveable { mutableStateOf(editing?.isReminder ?: false) }
-    var allDay by rememberSaveable { mutableStateOf(editing?.allDay ?: false) }
+    // only on the first composition, so a later change to editing does not reset the form. The
+    // fields are state holders that EventSheetContent reads and writes.
+    val title = rememberSaveable { mutableStateOf(editing?.title ?: "") }
+    val note = rememberSaveable { mutableStateOf(editing?.note ?: "") }
+    val location = rememberSaveable { mutableStateOf(editing?.location ?: "") }
+    val isReminder = rememberSaveable { mutableStateOf(editing?.isReminder ?: false) }
+    val allDay = rememberSaveable { mutableStateOf(editing?.allDay ?: false) }
     // start and end are epoch days. A new item gets start and end equal to day, so it spans a
     // single day.
-    var start by rememberSaveable { mutableLongStateOf(editing?.start ?: day) }
-    var end by rememberSaveable { mutableLongStateOf(editing?.end ?: day) }
+    val start = rememberSaveable { mutableLongStateOf(editing?.start ?: day) }
+    val end = rememberSaveable { mutableLongStateOf(editing?.end ?: day) }
     // For a new item the end defaults to one hour after the start, capped at 1440. For example, a
     // start of 1380 gives an end of 1440, which is the end of the day.
-    var sMin by rememberSaveable { mutableIntStateOf(editing?.sMin ?: startMin) }
-    var eMin by rememberSaveable { mutableIntStateOf(editing?.eMin ?: minOf(startMin + 60, 1440)) }
-    var repeat by rememberSaveable { mutableStateOf(editing?.repeat ?: Repeat.None) }
-    // Weekdays are kept as a list and turned back into a set in build(). The numbers follow
-    // DayOfWeek, where 1 is Monday.
-    var repeatDays by rememberSaveable { mutableStateOf((editing?.repeatDays ?: emptySet()).toList()) }
-    var until by rememberSaveable { mutableStateOf(editing?.until) }
-    var color by rememberSaveable { mutableIntStateOf(editing?.color ?: 0) }
+    val sMin = rememberSaveable { mutableIntStateOf(editing?.sMin ?: startMin) }
+    val eMin = rememberSaveable { mutableIntStateOf(editing?.eMin ?: minOf(startMin + 60, 1440)) }
+    val repeat = rememberSaveable { mutableStateOf(editing?.repeat ?: Repeat.None) }
+    // The numbers follow DayOfWeek, where 1 is Monday.
+    val repeatDays = rememberSaveable { mutableStateOf(editing?.repeatDays ?: emptySet()) }
+    val until = rememberSaveable { mutableStateOf(editing?.until) }
+    val color = rememberSaveable { mutableIntStateOf(editing?.color ?: 0) }
     // A new item starts with a single reminder offset of 10.
-    var remind by rememberSaveable { mutableStateOf(editing?.remind ?: listOf(10)) }
+    val remind by rememberSaveable { mutableStateOf(editing?.remind ?: listOf(10)) }
+    // "Notify me": on while the item has reminder offsets.
+    val reminder = rememberSaveable { mutableStateOf(remind.isNotEmpty()) }
 
     // Holds "start", "end" or "until" to say which field the date dialog writes to, and null hides
     // the dialog. Plain remember means an open picker closes on a configuration change.
-    var pickDateFor by remember { mutableStateOf<String?>(null) }
-    var pickTimeFor by remember { mutableStateOf<String?>(null) }
-    // When true, this shows the "This one / All" dialog for deleting a repeating event.
-    var askRepeat by remember { mutableStateOf(false) }
+    val pickDateFor = remember { mutableStateOf<String?>(null) }
+    val pickTimeFor = remember { mutableStateOf<String?>(null) }
+    // When true, this shows the delete choices for a repeating event.
+    val askRepeat = remember { mutableStateOf(false) }
     val focus = remember { FocusRequester() }
 
     val glass: Glass = LocalGlass.current
@@ -146,30 +149,31 @@ fun EventSheet(
     // show are kept. For a timed event whose start and end are both day 100, with sMin 1320 and
     // eMin 60, span is 0 and eMin ≤ sMin, so length becomes 1 and end becomes day 101. Reminders
     // always get zero length and eMin equal to sMin. until is kept only while repeating and not
-    // before start. Moving the start date drops the skipped occurrences.
+    // before start. Moving the start date drops the skipped occurrences. With "Notify me" off the
+    // item has no reminder offsets; turned on, it keeps its offsets or gets 10.
     fun build(): Event {
-        val base = editing ?: Event(id = 0L, title = "", start = start)
+        val base = editing ?: Event(id = 0L, title = "", start = start.longValue)
         // Coercing to zero stops an end date that lies before the start from giving a negative
         // span.
-        val span = if (isReminder) 0L else (end - start).coerceAtLeast(0L)
+        val span = if (isReminder.value) 0L else (end.longValue - start.longValue).coerceAtLeast(0L)
         // A timed event ending at or before its start time runs into the next day.
-        val length = if (!isReminder && !allDay && span == 0L && eMin <= sMin) 1L else span
+        val length = if (!isReminder.value && !allDay.value && span == 0L && eMin.intValue <= sMin.intValue) 1L else span
         return base.copy(
-            title = title,
-            note = note,
-            kind = if (isReminder) Event.Kind.Reminder else Event.Kind.Event,
-            start = start,
-            end = start + length,
-            allDay = allDay && !isReminder,
-            sMin = sMin,
-            eMin = if (isReminder) sMin else eMin,
-            repeat = repeat,
-            repeatDays = if (repeat == Repeat.Custom) repeatDays.toSet() else emptySet(),
-            until = until?.takeIf { repeat != Repeat.None && it >= start },
-            skip = if (editing != null && editing.start == start) editing.skip else emptySet(),
-            color = color,
-            remind = remind.sorted(),
-            location = if (isReminder) "" else location,
+            title = title.value,
+            note = note.value,
+            kind = if (isReminder.value) Event.Kind.Reminder else Event.Kind.Event,
+            start = start.longValue,
+            end = start.longValue + length,
+            allDay = allDay.value && !isReminder.value,
+            sMin = sMin.intValue,
+            eMin = if (isReminder.value) sMin.intValue else eMin.intValue,
+            repeat = repeat.value,
+            repeatDays = if (repeat.value == Repeat.Custom) repeatDays.value else emptySet(),
+            until = until.value?.takeIf { repeat.value != Repeat.None && it >= start.longValue },
+            skip = if (editing != null && editing.start == start.longValue) editing.skip else emptySet(),
+            color = color.intValue,
+            remind = if (reminder.value) remind.ifEmpty { listOf(10) }.sorted() else emptyList(),
+            location = if (isReminder.value) "" else location.value,
         )
     }
 
@@ -178,89 +182,18 @@ fun EventSheet(
     fun close() = scope.launch { sheetState.hide() }.invokeOnCompletion { onDismiss() }
 
     // Swiping the sheet away or tapping outside it calls onDismiss directly, with no hide
-    // animation and without saving.
+    // animation and without saving. The form stores the event through Repo on Save and hands the
+    // stored event to onSaved; the heading shows as its banner.
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheetState, containerColor = sheetColor) {
-        Column(
-            Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 20.dp, vertical = 8.dp),
-        ) {
-            Text(heading ?: if (isNew) "New event" else "Edit event", style = MaterialTheme.typography.titleLarge)
-            Spacer(Modifier.height(12.dp))
-            OutlinedTextField(
-                value = title, onValueChange = { title = it }, label = { Text("Title") }, singleLine = true,
-                modifier = Modifier.fillMaxWidth().focusRequester(focus),
-            )
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text("Reminder", Modifier.weight(1f))
-                Switch(checked = isReminder, onCheckedChange = { isReminder = it })
-            }
-            if (!isReminder) {
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Text("All day", Modifier.weight(1f))
-                    Switch(checked = allDay, onCheckedChange = { allDay = it })
-                }
-            }
-            // The start time chip shows for timed events and always for reminders. allDay is
-            // ignored while isReminder is set.
-            WhenRow(
-                "Start", start, if (allDay && !isReminder) null else sMin, is24h,
-                { pickDateFor = "start" }, { pickTimeFor = "start" },
-            )
-            if (!isReminder) {
-                // The End row only exists for events. A reminder has no end of its own.
-                WhenRow("End", end, if (allDay) null else eMin, is24h, { pickDateFor = "end" }, { pickTimeFor = "end" })
-            }
-            Spacer(Modifier.height(12.dp))
-            Label(Icons.Outlined.Autorenew, "Repeat")
-            Row(
-                Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                // Draws one chip per Repeat value, labelled with the enum name.
-                Repeat.values().forEach { r ->
-                    FilterChip(selected = repeat == r, onClick = { repeat = r }, label = { Text(r.name) })
-                }
-            }
-            if (repeat == Repeat.Custom) {
-                // The set is sorted on its way into the list so that the saved order stays stable.
-                WeekdayPicker(repeatDays.toSet()) { repeatDays = it.sorted() }
-            }
-            if (repeat != Repeat.None) {
-                // Until shows the start date while no until is set. Passing a null minute hides
-                // the time chip, so the empty time callback is never used.
-                WhenRow("Until", until ?: start, null, is24h, { pickDateFor = "until" }, {})
-            }
-            if (!isReminder) {
-                OutlinedTextField(
-                    value = location, onValueChange = { location = it }, label = { Text("Location") },
-                    singleLine = true, modifier = Modifier.fillMaxWidth(),
-                )
-            }
-            OutlinedTextField(
-                value = note, onValueChange = { note = it }, label = { Text("Note") },
-                modifier = Modifier.fillMaxWidth(),
-            )
-            Row(
-                Modifier.fillMaxWidth().padding(top = 16.dp),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                if (!isNew) {
-                    // Targets are fetched when the button is tapped. Any non-null result, even an
-                    // empty list, opens the invite dialog.
-                    TextButton(onClick = { shareTargets = Ecosystem.targets(context) }) { Text("Invite") }
-                }
-                // Delete appears only for saved repeating events, and it only opens the choice
-                // dialog. A non-repeating event has no Delete button here.
-                if (editing != null && !isNew && editing.repeat != Repeat.None) {
-                    TextButton(onClick = { askRepeat = true }) { Text("Delete") }
-                }
-                Spacer(Modifier.weight(1f))
-                TextButton(onClick = { close() }) { Text("Cancel") }
-                // The sheet does not store the event itself; the result goes only to onSaved. If
-                // onSaved is null, Save just closes the sheet.
-                TextButton(onClick = { onSaved?.invoke(build()); close() }) { Text("Save") }
-            }
-        }
+        EventSheetContent(
+            editing, isNew, is24h, context,
+            title, note, location, isReminder, allDay, start, end, sMin, eMin,
+            repeat, repeatDays, until, reminder, color,
+            askRepeat, shareTargets, pickDateFor, pickTimeFor,
+            onSaved, occurrence, heading, focus,
+            build = { build() },
+            close = { close() },
+        )
     }
 
     // Only an event passed in as null gets autofocus, not an editing event with id 0. The delay
@@ -273,18 +206,18 @@ fun EventSheet(
     }
 
     // Copying the state into a local lets the null check smart-cast it for the dialog below.
-    val targets = shareTargets
+    val targets = shareTargets.value
     if (targets != null) {
         AlertDialog(
-            onDismissRequest = { shareTargets = null },
+            onDismissRequest = { shareTargets.value = null },
             confirmButton = {
                 Column {
-                    // Each target sends an invite built from the current, possibly unsaved, form,
-                    // then closes the dialog.
+                    // Each target is sent the current, possibly unsaved, form on the occurrence's
+                    // day, then the dialog closes.
                     targets.forEach { target ->
                         TextButton(onClick = {
-                            Ecosystem.invite(context, target, build())
-                            shareTargets = null
+                            Ecosystem.sendEvent(context, build(), occurrence ?: start.longValue, target.pkg)
+                            shareTargets.value = null
                         }) { Text(target.label) }
                     }
                 }
@@ -293,20 +226,20 @@ fun EventSheet(
             title = { Text("Send invite") },
             text = {
                 Text(
-                    "Pick the app to send \u201c" + (if (title.isBlank()) "this event" else title) +
+                    "Pick the app to send \u201c" + (if (title.value.isBlank()) "this event" else title.value) +
                         "\u201d with. Your friend gets an invite they can RSVP to.",
                 )
             },
         )
     }
 
-    val dateFor = pickDateFor
+    val dateFor = pickDateFor.value
     if (dateFor != null) {
         // When until is not set, the picker opens 30 days after the start.
         val initial = when (dateFor) {
-            "end" -> end
-            "until" -> until ?: (start + 30)
-            else -> start
+            "end" -> end.longValue
+            "until" -> until.value ?: (start.longValue + 30)
+            else -> start.longValue
         }
         // Picking the end or the until date clamps it to no earlier than start. Picking a new
         // start moves the end by the same distance: start 100 and end 102, then a pick of 110,
@@ -315,57 +248,44 @@ fun EventSheet(
             when (dateFor) {
                 "start" -> {
                     // Moving the start keeps the event's length in days.
-                    val span = end - start
-                    start = d
-                    end = span.coerceAtLeast(0L) + d
+                    val span = end.longValue - start.longValue
+                    start.longValue = d
+                    end.longValue = span.coerceAtLeast(0L) + d
                 }
-                "end" -> end = maxOf(d, start)
-                else -> until = maxOf(d, start)
+                "end" -> end.longValue = maxOf(d, start.longValue)
+                else -> until.value = maxOf(d, start.longValue)
             }
-        }, onDismiss = { pickDateFor = null })
+        }, onDismiss = { pickDateFor.value = null })
     }
 
-    val timeFor = pickTimeFor
+    val timeFor = pickTimeFor.value
     if (timeFor != null) {
         // The end is shown modulo 1440, so an end-of-day 1440 opens the picker at 0:00.
-        TimePick(if (timeFor == "end") eMin % 1440 else sMin, is24h, onPick = { m ->
+        TimePick(if (timeFor == "end") eMin.intValue % 1440 else sMin.intValue, is24h, onPick = { m ->
             if (timeFor == "start") {
                 // Moving the start keeps the duration, at least 15 minutes.
-                val duration = (eMin - sMin).coerceAtLeast(15)
+                val duration = (eMin.intValue - sMin.intValue).coerceAtLeast(15)
                 // Suppose sMin is 600 and eMin is 660, and the user picks 1400. The duration of 60
                 // would end at 1460, so eMin is capped at 1440. An overnight range such as 1320 to
                 // 60 gives a negative duration, which becomes 15.
-                sMin = m
-                eMin = minOf(m + duration, 1440)
+                sMin.intValue = m
+                eMin.intValue = minOf(m + duration, 1440)
             } else {
                 // Picking 0:00 as the end stores 1440. Since that is above any start time, build()
                 // keeps the event on the same day instead of running it into the next day.
-                eMin = if (m == 0) 1440 else m
+                eMin.intValue = if (m == 0) 1440 else m
             }
-        }, onDismiss = { pickTimeFor = null })
+        }, onDismiss = { pickTimeFor.value = null })
     }
 
-    if (askRepeat && editing != null) {
-        // With no occurrence given, "This one" skips the event's own start day.
+    if (askRepeat.value && editing != null) {
+        // With no occurrence given, the choices act on the event's own start day.
         val occ = occurrence ?: editing.start
+        // Each choice changes the stored event through Repo and then hides the sheet: skip this
+        // occurrence, end the series before it, or delete all. Neither goes through onSaved.
         AlertDialog(
-            onDismissRequest = { askRepeat = false },
-            confirmButton = {
-                Column {
-                    // Both choices close the dialog, change the stored event through EventStore
-                    // and then hide the sheet. Neither goes through onSaved.
-                    TextButton(onClick = {
-                        askRepeat = false
-                        EventStore.skip(editing, occ)
-                        close()
-                    }) { Text("This one") }
-                    TextButton(onClick = {
-                        askRepeat = false
-                        EventStore.delete(editing)
-                        close()
-                    }) { Text("All") }
-                }
-            },
+            onDismissRequest = { askRepeat.value = false },
+            confirmButton = { DeleteOptionButtons(editing, occ, scope, sheetState, onDismiss, askRepeat)() },
             title = { Text("Delete event") },
             text = { Text("\u201c${editing.title}\u201d repeats. What should go?") },
         )
@@ -376,7 +296,7 @@ fun EventSheet(
  * A section header made of a small tinted icon and a title.
  */
 @Composable
-private fun Label(icon: ImageVector, text: String) {
+internal fun Label(icon: ImageVector, text: String) {
     Row(Modifier.padding(bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Icon(icon, null, Modifier.size(18.dp), tint = MaterialTheme.colorScheme.primary)
         Spacer(Modifier.width(6.dp)); Text(text, style = MaterialTheme.typography.titleSmall)
@@ -490,7 +410,7 @@ fun WeekdayPicker(days: Set<Int>, onChange: (Set<Int>) -> Unit) {
 
 /** A row: a label, a day chip and (when [minute] is set) a time chip. */
 @Composable
-private fun WhenRow(
+internal fun WhenRow(
     label: String, day: Long, minute: Int?, is24h: Boolean,
     onDate: () -> Unit, onTime: () -> Unit,
 ) {

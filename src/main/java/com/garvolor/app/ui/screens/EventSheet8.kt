@@ -1,7 +1,7 @@
 /*
  * Offers three ways to delete occurrence occ of a recurring event, plus Cancel. Each delete choice
  * calls one Repo operation keyed by the event id, clears askDelete so the prompt goes away, then
- * closes the sheet through EventSheet_close.
+ * hides the sheet and then calls onDismiss.
  */
 package com.garvolor.app.ui.screens
 
@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Repo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 internal class DeleteOptionButtons(
@@ -34,7 +35,7 @@ internal class DeleteOptionButtons(
             TextButton(onClick = {
                 Repo.skipOccurrence(editing.id, occ)
                 askDelete.value = false
-                EventSheet_close(scope, sheet, onDismiss)
+                scope.launch { sheet.hide() }.invokeOnCompletion { onDismiss() }
             }) {
                 OnlyOccurrenceLabel(occ)(this)
             }
@@ -42,7 +43,7 @@ internal class DeleteOptionButtons(
             TextButton(onClick = {
                 Repo.endSeriesBefore(editing.id, occ)
                 askDelete.value = false
-                EventSheet_close(scope, sheet, onDismiss)
+                scope.launch { sheet.hide() }.invokeOnCompletion { onDismiss() }
             }) {
                 Text("This and following")
             }
@@ -50,7 +51,7 @@ internal class DeleteOptionButtons(
             TextButton(onClick = {
                 Repo.deleteEvent(editing.id)
                 askDelete.value = false
-                EventSheet_close(scope, sheet, onDismiss)
+                scope.launch { sheet.hide() }.invokeOnCompletion { onDismiss() }
             }) {
                 Text("All events")
             }
