@@ -837,16 +837,16 @@ private fun TimeGrid(
                                 color = cs.outlineVariant.copy(alpha = 0.4f)
                             )
                         }
-                        // Every timed item spans the full column width, so items that overlap in
-                        // time draw over one another in list order. The top is sMin/60 hours, so
-                        // sMin 90 gives 78dp. The height is at least 30 minutes (26dp), so
-                        // zero-length items still get a block.
-                        for (item in itemsOn(day).filter { !it.allDay }) {
+                        // Timed items that overlap in time share the column side by side:
+                        // layoutLanes gives each its lane and the lane count of its cluster. The
+                        // top is sMin/60 hours, so sMin 90 gives 78dp. The height is at least 30
+                        // minutes (26dp), so zero-length items still get a block.
+                        for ((item, lane, lanes) in layoutLanes(itemsOn(day))) {
                             val top = HOUR * (item.sMin / 60f)
                             val height = HOUR * ((item.eMin - item.sMin).coerceAtLeast(30) / 60f)
                             Block(
                                 item, compact, use24,
-                                Modifier.fillMaxWidth().offset(y = top).height(height),
+                                Modifier.offset(x = maxWidth * lane / lanes, y = top).width(maxWidth / lanes).height(height),
                                 onClick = { onItemClick(item) }
                             )
                         }

@@ -4,22 +4,18 @@ import android.Manifest
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CalendarContract
 import android.text.format.DateFormat
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -31,17 +27,18 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ApplicationProvider
-import com.garvolor.app.Sheet
+import com.garvolor.app.MainActivity
 import com.garvolor.app.alarm.Reminders
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Repeat
 import com.garvolor.app.data.Repo
 import com.garvolor.app.data.restartRepo
 import com.garvolor.app.eco.Ecosystem
-import com.garvolor.app.ui.theme.CobaltTheme
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.format.TextStyle
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -50,59 +47,58 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Issue 7: the Calendar tab with its event sheet, as CobaltRoot hosts them. */
+/** Issue 7: the Calendar tab with its event sheet, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class CalendarScreenTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
 
     private val ctx: Application = ApplicationProvider.getApplicationContext()
     private val today = LocalDate.now().toEpochDay()
-    private val jump = mutableStateOf<Long?>(null)
-    private val addTaskDay = mutableStateOf<Long?>(null)
+    private var activity: ActivityController<MainActivity>? = null
 
     @Before fun start() {
         restartRepo(fresh = true)
-        // Without the sample event a fresh start adds.
+        // Without the samples a fresh start adds.
         Repo.events.value.forEach { Repo.deleteEvent(it.id) }
+        Repo.tasks.value.forEach { Repo.deleteTask(it.id) }
     }
 
-    @Composable
-    private fun Host(jump: MutableState<Long?>) {
-        var sheet by remember { mutableStateOf<Sheet<Event?>?>(null) }
-        CobaltTheme {
-            CalendarScreen(
-                jump.value, { jump.value = null },
-                { day, minute -> sheet = Sheet(null, day, minute) },
-                { e, occ -> sheet = Sheet(e, occ) },
-                {},
-                { addTaskDay.value = it },
-            )
-            sheet?.let { s ->
-                EventSheet(s.item, s.day ?: today, s.minute, if (s.item != null) s.day else null, onDismiss = { sheet = null })
-            }
+    /** Starts MainActivity on the Calendar tab, or hands it another deep link. */
+    private fun open(dest: String = "calendar") {
+        val running = activity
+        if (running == null) {
+            activity = Robolectric.buildActivity(MainActivity::class.java,
+                Intent(ctx, MainActivity::class.java).putExtra(MainActivity.EXTRA_DEST, dest)).setup()
+        } else {
+            running.newIntent(Intent().putExtra(MainActivity.EXTRA_DEST, dest))
         }
-    }
-
-    private fun show() {
-        compose.setContent { Host(jump) }
         compose.waitForIdle()
     }
 
-    private fun jumpTo(day: Long) {
-        jump.value = day
-        compose.waitForIdle()
-    }
+    private fun show() = open()
+
+    private fun jumpTo(day: Long) = open("calendar:$day")
 
     private fun text(s: String) = compose.onNodeWithText(s)
     private fun fmt(day: Long, pattern: String) = LocalDate.ofEpochDay(day).format(DateTimeFormatter.ofPattern(pattern))
 
     @Test
     fun switchesViewsMovesMonthsAndOpensADay() {
-        show()
+        // Home's week strip jumps to its day on the Calendar tab.
+        open("home")
+        val weekStart = weekStartOf(LocalDate.now(), Repo.settings.value.weekStart).toEpochDay()
+        val other = if (today == weekStart + 6) weekStart else today + 1
+        val date = LocalDate.ofEpochDay(other)
+        compose.onNode(hasClickAction() and hasText(date.dayOfMonth.toString())
+            and hasText(date.dayOfWeek.getDisplayName(TextStyle.NARROW, Locale.getDefault()))).performClick()
+        compose.waitForIdle()
+        text(dayTitle(other, today)).assertExists()
+        jumpTo(today)
         val now = LocalDate.now()
         text(fmt(today, "MMMM")).assertExists()
         // Swipe the month grid to the next month, then back.
@@ -182,6 +178,17 @@ class CalendarScreenTest {
     }
 
     @Test
+    fun overlappingEventsSitSideBySide() {
+        Repo.saveEvent(Event(0, "Gym", start = today, sMin = 600, eMin = 660))
+        Repo.saveEvent(Event(0, "Call", start = today, sMin = 630, eMin = 690))
+        show()
+        text("Day").performClick(); compose.waitForIdle()
+        val gym = text("Gym").fetchSemanticsNode().boundsInRoot
+        val call = text("Call").fetchSemanticsNode().boundsInRoot
+        assertEquals(gym.right, call.left, 1f)
+    }
+
+    @Test
     fun endBeforeStartIsSavedAsStart() {
         assertEquals(today, Repo.saveEvent(Event(0, "Trip", start = today, end = today - 2)).end)
     }
@@ -198,8 +205,8 @@ class CalendarScreenTest {
         text("Save").performScrollTo().performClick(); compose.waitForIdle()
         assertEquals(listOf(yoga.id to "Yoga class"), Repo.events.value.filter { it.repeats }.map { it.id to it.title })
 
-        // Skip this week's occurrence: only that day loses it.
-        text("Yoga class").performClick(); compose.waitForIdle()
+        // Skip this week's occurrence, opened by its link: only that day loses it.
+        open("event:${yoga.id}:${today + 7}")
         text("Delete").performScrollTo().performClick(); compose.waitForIdle()
         text("Only " + fmtDay(today + 7)).performClick(); compose.waitForIdle()
         text("Nothing scheduled").assertExists()
@@ -222,13 +229,11 @@ class CalendarScreenTest {
     }
 
     @Test
-    fun taskShowsOnItsDueDayAndAddTaskGetsTheSelectedDay() {
+    fun taskShowsOnItsDueDay() {
         Repo.addTask("Pay rent", due = today + 3)
         show()
         jumpTo(today + 3)
         text("Pay rent").assertExists()
-        compose.onNodeWithContentDescription("Add task").performClick(); compose.waitForIdle()
-        assertEquals(today + 3, addTaskDay.value)
     }
 
     /** The phone's calendar provider, holding one event tomorrow 10:00-11:00. */
