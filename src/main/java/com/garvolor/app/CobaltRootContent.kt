@@ -15,14 +15,13 @@ import androidx.compose.runtime.MutableState
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Task
-// Brought back with their screens: AlarmsScreen (issue 8), FocusScreen (issue 9), PlannerScreen
-// (issue 6).
+// Brought back with their screens: AlarmsScreen (issue 8), FocusScreen (issue 9).
 // import com.garvolor.app.ui.screens.AlarmsScreen
 import com.garvolor.app.ui.screens.CalendarScreen
 // import com.garvolor.app.ui.screens.FocusScreen
 import com.garvolor.app.ui.screens.HomeScreen
 import com.garvolor.app.ui.screens.PlannerMode
-// import com.garvolor.app.ui.screens.PlannerScreen
+import com.garvolor.app.ui.screens.PlannerScreen
 
 // The tab content switch of CobaltRoot: renders the screen of the selected tab and wires
 // its callbacks to the root state.
@@ -75,6 +74,20 @@ internal class CobaltRootContent(
 
         )
 
+        // PlannerScreen gets plain values rather than the state holders, and changes the mode,
+        // note or habit only through these callbacks.
+        Tab.Tasks -> PlannerScreen(
+            readPlannerMode(plannerMode),
+            { m -> selectPlannerMode(plannerMode, m) },
+            { openNewTaskSheet(taskSheet) },
+            { task -> openTaskEditor(taskSheet, task) },
+            { requestSearch(showSearch) },
+            readOpenNote(openNote),
+            readOpenHabit(openHabit),
+            { clearOpenNoteAndHabit(openNote, openHabit) },
+
+        )
+
         // The jump stays non-null until the screen calls clearEventDate. New-event sheets carry
         // the epoch day and an optional minute, while edits carry the event plus its occurrence day.
         Tab.Calendar -> CalendarScreen(
@@ -87,22 +100,8 @@ internal class CobaltRootContent(
 
         )
 
-        // The Tasks (issue 6), Alarms (issue 8) and Focus (issue 9) screens are not in the build
-        // yet; until their issues restore the branches below, those tabs show the backdrop only.
-        // // PlannerScreen gets plain values rather than the state holders, and changes the mode,
-        // // note or habit only through these callbacks.
-        // Tab.Tasks -> PlannerScreen(
-        //     readPlannerMode(plannerMode),
-        //     { m -> selectPlannerMode(plannerMode, m) },
-        //     { openNewTaskSheet(taskSheet) },
-        //     { task -> openTaskEditor(taskSheet, task) },
-        //     { requestSearch(showSearch) },
-        //     readOpenNote(openNote),
-        //     readOpenHabit(openHabit),
-        //     { clearOpenNoteAndHabit(openNote, openHabit) },
-        //
-        // )
-        //
+        // The Alarms (issue 8) and Focus (issue 9) screens are not in the build yet; until their
+        // issues restore the branches below, those tabs show the backdrop only.
         // // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
         // Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
         //

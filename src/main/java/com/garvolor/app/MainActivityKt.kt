@@ -59,11 +59,12 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Task
 import com.garvolor.app.timer.TimerEngine
 import com.garvolor.app.ui.components.rememberBattery
-// Brought back with their sheets: AlarmSheet (issue 8), TaskSheet (issue 6).
+// Brought back with their sheets: AlarmSheet (issue 8).
 // import com.garvolor.app.ui.screens.AlarmSheet
 import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
-// import com.garvolor.app.ui.screens.TaskSheet
+import com.garvolor.app.ui.screens.SearchScreen
+import com.garvolor.app.ui.screens.TaskSheet
 import com.garvolor.app.ui.theme.GlassScreen
 import com.garvolor.app.ui.theme.LocalGlass
 import com.garvolor.app.ui.theme.LocalTabBarInset
@@ -104,8 +105,8 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     var alarmSheet by alarmSheetState
     val eventSheetState = remember { mutableStateOf<Sheet<Event?>?>(null) }
     var eventSheet by eventSheetState
-    // Holds a day in the same unit as Event.start; TabContent clears it through
-    // onCalendarJumpConsumed once it has scrolled there.
+    // Holds a day in the same unit as Event.start; TabContent clears it once the calendar has
+    // scrolled there.
     val calendarJumpState = remember { mutableStateOf<Long?>(null) }
     var calendarJump by calendarJumpState
     // Note and habit ids waiting to be opened by the planner; each is set back to null by its
@@ -204,8 +205,7 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     LaunchedEffect(lifecycle) {
         // Repeats each time the screen reaches the resumed state.
         lifecycle.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.RESUMED) {
-            // syncLoop() (SyncLoop.kt) comes back here once Sync is in the build (issue 10).
-            // syncLoop()
+            syncLoop()
         }
     }
 
@@ -269,9 +269,8 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
         }
         // Overlays stack in drawing order: account over search, search over settings, settings
         // over standby.
-        // StandbyScreen and SettingsScreen (issue 10), SearchScreen (issue 6) and AccountScreen
-        // (issue 10) are not in the build yet: the flags above are set, and these overlays come
-        // back with their issues.
+        // StandbyScreen, SettingsScreen and AccountScreen (issue 10) are not in the build yet: the
+        // flags above are set, and these overlays come back with their issue.
         // AnimatedVisibility(
         //     standby,
         //     enter = fadeIn(tween(450)) + scaleIn(tween(450), 0.9f),
@@ -290,17 +289,17 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
         //     // and closing it reveals settings again.
         //     SettingsScreen(onClose = { showSettings = false }, onAccount = { showAccount = true })
         // }
-        // AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
-        //     // Each result switches away from standby and selects the matching tab and planner mode
-        //     // before opening its target.
-        //     SearchScreen(
-        //         onClose = { showSearch = false },
-        //         onTask = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Tasks; taskSheet = Sheet(it) },
-        //         onEvent = { standby = false; tab = Tab.Calendar; calendarJump = it.start; eventSheet = Sheet(it, it.start) },
-        //         onNote = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Notes; openNote = it },
-        //         onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it },
-        //     )
-        // }
+        AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
+            // Each result switches away from standby and selects the matching tab and planner mode
+            // before opening its target.
+            SearchScreen(
+                onBack = { showSearch = false },
+                onTask = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Tasks; taskSheet = Sheet(it) },
+                onEvent = { standby = false; tab = Tab.Calendar; calendarJump = it.start; eventSheet = Sheet(it, it.start) },
+                onNote = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Notes; openNote = it.id },
+                onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it.id },
+            )
+        }
         // AnimatedVisibility(
         //     showAccount,
         //     enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
@@ -310,15 +309,15 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
         // }
     }
     // Sheets are emitted after the Box, so they are drawn above every overlay, standby included.
-    // TaskSheet (issue 6) and AlarmSheet (issue 8) are not in the build yet; the sheet states above
-    // are set, and the sheets come back with their issues.
-    // taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
+    taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
     eventSheet?.let { s ->
         EventSheet(
             s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
             onDismiss = { eventSheet = null },
         )
     }
+    // AlarmSheet (issue 8) is not in the build yet; the sheet state above is set, and the sheet
+    // comes back with its issue.
     // alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
 }
 

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -229,11 +231,34 @@ class CalendarScreenTest {
     }
 
     @Test
-    fun taskShowsOnItsDueDay() {
+    fun taskShowsOnItsDueDayAndOneAddedHereGetsTheSelectedDay() {
         Repo.addTask("Pay rent", due = today + 3)
         show()
         jumpTo(today + 3)
         text("Pay rent").assertExists()
+        compose.onNodeWithContentDescription("Add task").performClick(); compose.waitForIdle()
+        text("Title").performTextInput("Pay bills")
+        text("Add task").performScrollTo().performClick(); compose.waitForIdle()
+        assertEquals(today + 3, Repo.tasks.value.single { it.title == "Pay bills" }.dueDay)
+        text("Pay bills").assertExists()
+    }
+
+    @Test
+    fun sharesToTheAppsThatTakeEvents() {
+        val e = Repo.saveEvent(Event(0, "Picnic", start = today + 1, sMin = 720, eMin = 840, location = "Park"))
+        for (pkg in listOf(Ecosystem.PKG_SONAR, Ecosystem.PKG_RIPPLE)) {
+            shadowOf(ctx.packageManager).addResolveInfoForIntent(
+                Intent(Ecosystem.ACTION_SEND_EVENT).setPackage(pkg),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Compose" } })
+        }
+        open("event:${e.id}:${today + 1}")
+        compose.onNodeWithContentDescription("Share").performClick(); compose.waitForIdle()
+        text("Ripple").assertExists()
+        text("Sonar").performClick(); compose.waitForIdle()
+        val sent = shadowOf(activity!!.get()).nextStartedActivity
+        assertEquals(listOf(Ecosystem.ACTION_SEND_EVENT, Ecosystem.PKG_SONAR, "Picnic", "cobalt:event:${e.id}"),
+            listOf(sent.action, sent.`package`, sent.getStringExtra("title"), sent.getStringExtra("ref")))
+        assertEquals(Ecosystem.atMs(today + 1, 720), sent.getLongExtra("start", 0))
     }
 
     /** The phone's calendar provider, holding one event tomorrow 10:00-11:00. */
