@@ -58,7 +58,6 @@ import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
@@ -243,14 +242,7 @@ internal fun ColumnScope.EventSheetContent(
                 Spacer(Modifier.height(14.dp))
                 // The end row is reachable only in event mode, so only allDay decides its null
                 // time. Its picker keys are "end", matching "start" above.
-                WhenRow(
-                    "Ends",
-                    end.longValue,
-                    if (allDay.value) null else endMinute.intValue,
-                    use24h,
-                    { pickDate.value = "end" },
-                    { pickTime.value = "end" },
-                )
+                EventSheetEndRow(use24h, end, allDay, endMinute, pickDate, pickTime)
             }
         }
         Spacer(Modifier.height(14.dp))
@@ -301,18 +293,11 @@ internal fun ColumnScope.EventSheetContent(
                 }
             }
         }
-        // End date for repeating events.
+        // End date for repeating events: "Never" or a date. The date chip only writes the "until"
+        // key into pickDate. The row also stays out of sight without clearing repeatUntil when
+        // repeat returns to None.
         AnimatedVisibility(visible = repeat.value != Repeat.None) {
-            // The button only writes the "until" key into pickDate. It also stays out of sight
-            // without clearing repeatUntil when repeat returns to None.
-            TextButton(
-                onClick = { pickDate.value = "until" },
-                modifier = Modifier.padding(top = 8.dp),
-            ) {
-                // repeatUntil is an epoch day, printed through LocalDate's ISO year-month-day
-                // form. Null means the repeat has no end.
-                Text(repeatUntil.value?.let { "Until ${LocalDate.ofEpochDay(it)}" } ?: "No end date")
-            }
+            EventSheetUntilRow(repeatUntil, pickDate)
         }
         Spacer(Modifier.height(14.dp))
 

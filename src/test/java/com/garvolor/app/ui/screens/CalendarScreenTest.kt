@@ -2,6 +2,7 @@ package com.garvolor.app.ui.screens
 
 import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -30,6 +31,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ApplicationProvider
 import com.garvolor.app.MainActivity
+import com.garvolor.app.alarm.ReminderReceiver
 import com.garvolor.app.alarm.Reminders
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Repeat
@@ -37,6 +39,7 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.restartRepo
 import com.garvolor.app.eco.Ecosystem
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
@@ -188,6 +191,15 @@ class CalendarScreenTest {
         val gym = text("Gym").fetchSemanticsNode().boundsInRoot
         val call = text("Call").fetchSemanticsNode().boundsInRoot
         assertEquals(gym.right, call.left, 1f)
+    }
+
+    @Test
+    fun eventReminderShowsWhenItsAlarmFires() {
+        val now = LocalTime.now().let { it.hour * 60 + it.minute }
+        Repo.saveEvent(Event(0, "Call mum", start = today, sMin = now, eMin = minOf(now + 30, 1440), remind = listOf(0)))
+        ReminderReceiver().onReceive(ctx, Intent().putExtra(Reminders.EXTRA_AT, Ecosystem.atMs(today, now) - 1))
+        val posted = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Call mum", posted.extras.getString("android.title"))
     }
 
     @Test
