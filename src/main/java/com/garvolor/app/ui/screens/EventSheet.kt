@@ -3,10 +3,9 @@
  * time, weekday and row widgets it uses. EventSheet seeds saveable form state either from the
  * event being edited or from the given day and minute. EventSheetContent's fields and the picker
  * dialogs change that state, and build() folds it back into an Event; Save stores it through Repo
- * and hands the stored event to onSaved. Days are epoch
- * days and times are minutes of the day, where 1440 means midnight at the end of the day. Cancel,
- * Save and the delete choices all go through close(), which hides the sheet before calling
- * onDismiss.
+ * and hands the stored event to onSaved. Days are epoch days and times are minutes of the day,
+ * where 1440 means midnight at the end of the day. Save and the delete choices all go through
+ * close(), which hides the sheet before calling onDismiss.
  */
 @file:OptIn(ExperimentalMaterial3Api::class)
 
