@@ -15,10 +15,9 @@ import androidx.compose.runtime.MutableState
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Task
-// Brought back with their screens: AlarmsScreen (issue 8), CalendarScreen (issue 7), FocusScreen
-// (issue 9).
+// Brought back with their screens: AlarmsScreen (issue 8), FocusScreen (issue 9).
 // import com.garvolor.app.ui.screens.AlarmsScreen
-// import com.garvolor.app.ui.screens.CalendarScreen
+import com.garvolor.app.ui.screens.CalendarScreen
 // import com.garvolor.app.ui.screens.FocusScreen
 import com.garvolor.app.ui.screens.HomeScreen
 import com.garvolor.app.ui.screens.PlannerMode
@@ -89,21 +88,20 @@ internal class CobaltRootContent(
 
         )
 
-        // The Calendar (issue 7), Alarms (issue 8) and Focus (issue 9) screens are not in the
-        // build yet; until their issues restore the branches below, those tabs show the backdrop
-        // only.
-        // // The jump stays non-null until the screen calls clearEventDate. New-event sheets carry
-        // // millis and an optional hour, while edits carry the event plus millis.
-        // Tab.Calendar -> CalendarScreen(
-        //     readCalendarJump(calendarJump),
-        //     { clearEventDate(calendarJump) },
-        //     { millis, hour -> openEventSheetForDate(eventSheet, millis, hour) },
-        //     { e, millis -> openEventEditor(eventSheet, e, millis) },
-        //     { task -> openTaskSheet(taskSheet, task) },
-        //     { millis -> openDateSheet(taskSheet, millis) },
-        //
-        // )
-        //
+        // The jump stays non-null until the screen calls clearEventDate. New-event sheets carry
+        // the epoch day and an optional minute, while edits carry the event plus its occurrence day.
+        Tab.Calendar -> CalendarScreen(
+            readCalendarJump(calendarJump),
+            { clearEventDate(calendarJump) },
+            { millis, hour -> openEventSheetForDate(eventSheet, millis, hour) },
+            { e, millis -> openEventEditor(eventSheet, e, millis) },
+            { task -> openTaskSheet(taskSheet, task) },
+            { millis -> openDateSheet(taskSheet, millis) },
+
+        )
+
+        // The Alarms (issue 8) and Focus (issue 9) screens are not in the build yet; until their
+        // issues restore the branches below, those tabs show the backdrop only.
         // // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
         // Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
         //

@@ -59,9 +59,9 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Task
 import com.garvolor.app.timer.TimerEngine
 import com.garvolor.app.ui.components.rememberBattery
-// Brought back with their sheets: AlarmSheet (issue 8), EventSheet (issue 7).
+// Brought back with their sheets: AlarmSheet (issue 8).
 // import com.garvolor.app.ui.screens.AlarmSheet
-// import com.garvolor.app.ui.screens.EventSheet
+import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
 import com.garvolor.app.ui.screens.SearchScreen
 import com.garvolor.app.ui.screens.TaskSheet
@@ -310,14 +310,14 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     }
     // Sheets are emitted after the Box, so they are drawn above every overlay, standby included.
     taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
-    // EventSheet (issue 7) and AlarmSheet (issue 8) are not in the build yet; the sheet states
-    // above are set, and the sheets come back with their issues.
-    // eventSheet?.let { s ->
-    //     EventSheet(
-    //         s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
-    //         onDismiss = { eventSheet = null },
-    //     )
-    // }
+    eventSheet?.let { s ->
+        EventSheet(
+            s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
+            onDismiss = { eventSheet = null },
+        )
+    }
+    // AlarmSheet (issue 8) is not in the build yet; the sheet state above is set, and the sheet
+    // comes back with its issue.
     // alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
 }
 

@@ -129,7 +129,7 @@ private val HOUR = 52.dp
  * Screen entry point. The selected day and the view survive recreation through rememberSaveable,
  * while the open device-event dialog is plain remembered state. Editing and creation are left to
  * the caller: onAddEvent gets a day and an optional start minute, onEditEvent gets an event with
- * its occ value, and onAddTask gets an optional day.
+ * the epoch day of the tapped occurrence, and onAddTask gets the selected day.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -137,9 +137,9 @@ fun CalendarScreen(
     jumpTo: Long?,
     onJumpConsumed: () -> Unit,
     onAddEvent: (prefillDay: Long, prefillMin: Int?) -> Unit,
-    onEditEvent: (Event, occ: String?) -> Unit,
+    onEditEvent: (Event, occ: Long) -> Unit,
     onEditTask: (Task) -> Unit,
-    onAddTask: (Long?) -> Unit
+    onAddTask: (Long) -> Unit
 ) {
     val ctx = LocalContext.current
     // Each Repo flow is collected as state, so a new list recomposes the screen and, through the
@@ -217,7 +217,7 @@ fun CalendarScreen(
     val onItemClick: (CalItem) -> Unit = remember(onEditEvent, onEditTask) {
         { item: CalItem ->
             if (item.event != null) {
-                onEditEvent(item.event, item.occ)
+                onEditEvent(item.event, item.refDay)
             } else if (item.task != null) {
                 onEditTask(item.task)
             } else if (item.device != null) {
@@ -837,16 +837,16 @@ private fun TimeGrid(
                                 color = cs.outlineVariant.copy(alpha = 0.4f)
                             )
                         }
-                        // Every timed item spans the full column width, so items that overlap in
-                        // time draw over one another in list order. The top is sMin/60 hours, so
-                        // sMin 90 gives 78dp. The height is at least 30 minutes (26dp), so
-                        // zero-length items still get a block.
-                        for (item in itemsOn(day).filter { !it.allDay }) {
+                        // Timed items that overlap in time share the column side by side:
+                        // layoutLanes gives each its lane and the lane count of its cluster. The
+                        // top is sMin/60 hours, so sMin 90 gives 78dp. The height is at least 30
+                        // minutes (26dp), so zero-length items still get a block.
+                        for ((item, lane, lanes) in layoutLanes(itemsOn(day))) {
                             val top = HOUR * (item.sMin / 60f)
                             val height = HOUR * ((item.eMin - item.sMin).coerceAtLeast(30) / 60f)
                             Block(
                                 item, compact, use24,
-                                Modifier.fillMaxWidth().offset(y = top).height(height),
+                                Modifier.offset(x = maxWidth * lane / lanes, y = top).width(maxWidth / lanes).height(height),
                                 onClick = { onItemClick(item) }
                             )
                         }
