@@ -38,7 +38,7 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.ui.components.daysSummary
 
 @Composable
-private fun AlarmCardContent(
+internal fun AlarmCardContent(
     a: Alarm,
     timeText: String,
     ampm: String,

@@ -1,6 +1,6 @@
 /*
- * Draws the alarms tab, which shows either alarm cards with permission prompts and a next-alarm
- * line, or timer cards, depending on the mode reported by TimerEngine. AlarmsScreen collects state
+ * Draws the alarms tab, which shows alarm cards with permission prompts and a next-alarm line,
+ * timer cards, or the stopwatch, depending on the mode reported by TimerEngine. AlarmsScreen collects state
  * flows from Repo and TimerEngine and recomposes whenever they emit. Tapping an alarm or the add
  * button in alarm mode calls onEdit. Timer taps instead set a local sheet state that shows
  * TimerSheet until it calls back. AlarmSheet keeps its create/edit fields in saveable state seeded
@@ -41,6 +41,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.LargeTopAppBar
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -92,7 +94,7 @@ import kotlinx.coroutines.launch
  * between the enabled and disabled palettes rather than switching instantly.
  */
 @Composable
-private fun AlarmCard(
+internal fun AlarmCard(
     alarm: Alarm,
     is24h: Boolean,
     modifier: Modifier,
@@ -103,12 +105,11 @@ private fun AlarmCard(
         if (alarm.enabled) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceContainerLowest,
         label = "c",
     )
-    val contentColor by animateColorAsState(
+    val contentColor = animateColorAsState(
         if (alarm.enabled) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.onSurfaceVariant,
         label = "t",
     )
-    // The second element is rendered only when non-empty, so an empty string leaves the time alone
-    // without the 6.dp gap.
+    // The second element is rendered only when non-empty.
     val (timeStr, ampmStr) = fmtTime(alarm.hour, alarm.minute, is24h)
 
     Surface(
@@ -116,25 +117,9 @@ private fun AlarmCard(
         modifier = modifier,
         shape = RoundedCornerShape(28.dp),
         color = containerColor,
-        contentColor = contentColor,
+        contentColor = contentColor.value,
     ) {
-        Column(Modifier.padding(horizontal = 20.dp, vertical = 18.dp)) {
-            // Bottom alignment lines the smaller suffix up with the foot of the large time digits.
-            Row(verticalAlignment = Alignment.Bottom) {
-                Text(timeStr, style = MaterialTheme.typography.displaySmall)
-                if (ampmStr.isNotEmpty()) {
-                    Spacer(Modifier.width(6.dp))
-                    Text(ampmStr, color = contentColor, style = MaterialTheme.typography.titleMedium)
-                }
-            }
-            // Copied into a local so the null check below smart-casts it to a non-null String for
-            // Text.
-            val label = alarm.label
-            // Null and the empty string both hide the label line.
-            if (!label.isNullOrEmpty()) {
-                Text(label, style = MaterialTheme.typography.bodyMedium)
-            }
-        }
+        AlarmCardContent(alarm, timeStr, ampmStr, contentColor)
     }
 }
 
@@ -161,8 +146,8 @@ fun AlarmSheet(alarm: Alarm?, onDismiss: () -> Unit) {
     // Animate the sheet away before reporting the dismissal.
     fun close() = scope.launch { sheet.hide() }.invokeOnCompletion { onDismiss() }
 
-    // Scrim and swipe dismissals call onDismiss directly, and only the Done button goes through
-    // close().
+    // Scrim and swipe dismissals call onDismiss directly without saving; Done and Delete go
+    // through close().
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheet,
@@ -208,25 +193,37 @@ fun AlarmSheet(alarm: Alarm?, onDismiss: () -> Unit) {
                 Text("Vibrate", Modifier.weight(1f))
                 Switch(checked = vibrate, onCheckedChange = { vibrate = it })
             }
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                // Because Done goes through close(), onDismiss fires only once the hide coroutine
-                // finishes or is cancelled.
-                TextButton(onClick = { close() }) { Text("Done") }
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                // Only an existing alarm can be deleted; both buttons write through Repo first and
+                // then close, so onDismiss fires once the hide coroutine finishes or is cancelled.
+                if (alarm != null) {
+                    OutlinedButton(onClick = { Repo.deleteAlarm(alarm.id); close() }) { Text("Delete") }
+                }
+                Spacer(Modifier.weight(1f))
+                // Editing keeps the alarm's id, a new alarm takes the next free one; saving
+                // switches the alarm on.
+                TextButton(onClick = {
+                    Repo.saveAlarm(
+                        Alarm(alarm?.id ?: Repo.newAlarmId(), state.hour, state.minute, label.trim(), days.toSet(), true, vibrate),
+                    )
+                    close()
+                }) { Text("Done") }
             }
         }
     }
 }
 
 /**
- * Mode 0 lists alarms and sends add and edit actions to onEdit; any other mode lists timers and
- * edits them in a local TimerSheet.
+ * Mode 0 lists alarms and sends add and edit actions to onEdit; mode 1 lists timers and edits them
+ * in a local TimerSheet; any other mode shows the stopwatch and its laps.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AlarmsScreen(onEdit: (Alarm?) -> Unit) {
     // Each collectAsState makes the screen recompose on every emission from its flow.
     val alarms by Repo.alarms.collectAsState()
-    val engineMode by TimerEngine.mode.collectAsState()
+    val modeState = TimerEngine.mode.collectAsState()
+    val engineMode by modeState
     val timers by TimerEngine.timers.collectAsState()
     val sw by TimerEngine.stopwatch.collectAsState()
     val timersNow = rememberTimersNow(timers)
@@ -234,7 +231,8 @@ fun AlarmsScreen(onEdit: (Alarm?) -> Unit) {
     // A non-null value means the timer sheet is open, carrying the timer being edited or null for
     // a new one. It uses plain remember, so unlike AlarmSheet's fields it does not survive a
     // configuration change.
-    var timerSheet by remember { mutableStateOf<CdTimerSheet?>(null) }
+    val timerSheetState = remember { mutableStateOf<CdTimerSheet?>(null) }
+    var timerSheet by timerSheetState
     val nowDt by rememberNow()
     val is24h = is24h()
     // Combined with the nestedScroll modifier on the Scaffold, this collapses the large bar as the
@@ -270,12 +268,7 @@ fun AlarmsScreen(onEdit: (Alarm?) -> Unit) {
             )
         },
         floatingActionButton = {
-            FloatingActionButton(
-                onClick = { if (engineMode == 0) onEdit(null) else timerSheet = CdTimerSheet(null) },
-                modifier = Modifier.padding(bottom = tabBarInset),
-            ) {
-                Icon(Icons.Rounded.Add, contentDescription = null)
-            }
+            AlarmsScreenFab(tabBarInset.value, glass, glassHaze, modeState, onEdit, timerSheetState)()
         },
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
     ) { padding ->
@@ -289,25 +282,38 @@ fun AlarmsScreen(onEdit: (Alarm?) -> Unit) {
             ),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            // Any mode other than 0, including the stopwatch mode, lists timers here.
-            if (engineMode == 0) {
-                item { PermissionBanners() }
-                if (next != null) {
-                    // Only the pair's second element is shown.
-                    item { Text("Next alarm ${next.second}", style = MaterialTheme.typography.titleMedium) }
+            // The mode switch heads every mode and writes TimerEngine.mode.
+            item { AlarmModeSwitchItem(modeState)(this) }
+            when (engineMode) {
+                0 -> {
+                    item { PermissionBanners() }
+                    // Tells when the next enabled alarm rings, or that none is on.
+                    item { NextAlarmHeader(next)(this) }
+                    // Sorted by time of day and keyed by id.
+                    val sorted = alarms.sortedWith(AlarmsByTimeComparator())
+                    items(
+                        sorted.size,
+                        key = AlarmsItemsKeyLookup({ it.id }, sorted),
+                        contentType = AlarmsItemsContentType(AlarmsItemsNoKey, sorted),
+                    ) { index -> AlarmItemContent(sorted, is24h, onEdit)(this, index) }
                 }
-                items(alarms) { alarm ->
-                    AlarmCard(alarm, is24h, Modifier.fillMaxWidth()) { onEdit(alarm) }
+                1 -> {
+                    items(timers, key = { it.id }) { timer ->
+                        OutlinedCard(
+                            onClick = { timerSheet = CdTimerSheet(timer) },
+                            modifier = Modifier.fillMaxWidth(),
+                        ) {
+                            val left = timer.remaining(timersNow)
+                            TimerCardContent(timer, left, 1f - left.toFloat() / timer.totalMs, LocalContentColor.current)
+                        }
+                    }
                 }
-            } else {
-                // Cards are numbered by position starting at 1, so removing an earlier timer
-                // renumbers the ones after it.
-                itemsIndexed(timers) { index, timer ->
-                    OutlinedCard(
-                        onClick = { timerSheet = CdTimerSheet(timer) },
-                        modifier = Modifier.fillMaxWidth(),
-                    ) {
-                        Text("Timer ${index + 1}", Modifier.padding(20.dp))
+                else -> {
+                    item { StopwatchContent(sw, swNow) }
+                    // Each lap keeps the total at the tap; its row shows the split since the one
+                    // before.
+                    itemsIndexed(sw.laps) { index, total ->
+                        StopwatchLapRow(index, total - (sw.laps.getOrNull(index - 1) ?: 0L), MaterialTheme.colorScheme.primary, sw)
                     }
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Picks the button's icon from the shared mode state: Add in mode 1 and Notifications in every
- * other mode, matching onFabClick's split. Both icons pass a null content description, so they
- * carry no accessibility label.
+ * other mode, matching onFabClick's split. The description names what a tap adds: "New timer" in
+ * mode 1 and "New alarm" in every other mode.
  */
 package com.garvolor.app.ui.screens
 
@@ -19,9 +19,9 @@ internal class AlarmsScreenFabIcon(
     @Composable
     operator fun invoke() {
         if (AlarmsScreenFab.screenModeOf(modeState) == 1) {
-            Icon(Icons.Filled.Add, contentDescription = null)
+            Icon(Icons.Filled.Add, contentDescription = "New timer")
         } else {
-            Icon(Icons.Filled.Notifications, contentDescription = null)
+            Icon(Icons.Filled.Notifications, contentDescription = "New alarm")
         }
     }
 }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Alarm
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -34,7 +36,7 @@ internal class NextAlarmContent(
                     .padding(18.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Icon(P.a_2.v(), contentDescription = null)
+            Icon(Icons.Rounded.Alarm, contentDescription = null)
             Spacer(Modifier.width(12.dp))
             val text = next?.second?.let { "Next alarm rings " + relativeIn(it) } ?: "No alarms on"
             // The target is the finished string, so the transition runs only when the shown text

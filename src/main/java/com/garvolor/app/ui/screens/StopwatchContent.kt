@@ -57,9 +57,9 @@ fun StopwatchContent(stopwatch: Stopwatch, nowMs: Long) {
                 modifier = Modifier.height(52.dp),
                 enabled = stopwatch.active,
             ) {
-                // The label uses the same running test as onClick, so the text names the action a
-                // tap performs.
-                Text(if (stopwatch.running) "Lap" else "Reset")
+                // The label uses the same running test as onClick, so the icon and text name the
+                // action a tap performs.
+                StopwatchLapButton(stopwatch)
             }
             Button(onClick = { TimerEngine.swToggle() }, modifier = Modifier.height(52.dp)) {
                 // The icon has a null contentDescription because the Text beside it already names
