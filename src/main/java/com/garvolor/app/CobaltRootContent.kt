@@ -17,7 +17,7 @@ import com.garvolor.app.data.Event
 import com.garvolor.app.data.Task
 // Brought back with their screens: AlarmsScreen (issue 8), CalendarScreen (issue 7), FocusScreen
 // (issue 9), PlannerScreen (issue 6).
-// import com.garvolor.app.ui.screens.AlarmsScreen
+import com.garvolor.app.ui.screens.AlarmsScreen
 // import com.garvolor.app.ui.screens.CalendarScreen
 // import com.garvolor.app.ui.screens.FocusScreen
 import com.garvolor.app.ui.screens.HomeScreen
@@ -104,8 +104,8 @@ internal class CobaltRootContent(
         //
         // )
         //
-        // // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
-        // Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
+        // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
+        Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
         //
         // // Focus takes no callbacks and touches none of the root state.
         // Tab.Focus -> FocusScreen()

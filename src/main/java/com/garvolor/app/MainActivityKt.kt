@@ -60,7 +60,7 @@ import com.garvolor.app.data.Task
 import com.garvolor.app.timer.TimerEngine
 import com.garvolor.app.ui.components.rememberBattery
 // Brought back with their sheets: AlarmSheet (issue 8), EventSheet (issue 7), TaskSheet (issue 6).
-// import com.garvolor.app.ui.screens.AlarmSheet
+import com.garvolor.app.ui.screens.AlarmSheet
 // import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
 // import com.garvolor.app.ui.screens.TaskSheet
@@ -319,7 +319,7 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     //         onDismiss = { eventSheet = null },
     //     )
     // }
-    // alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
+    alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
 }
 
 // Runs the block once the animator set has ended.

@@ -2,6 +2,9 @@ package com.garvolor.app
 
 import android.Manifest
 import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
@@ -39,7 +42,9 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { rule.waitForIdle() }
     }
 
-    private fun tab(label: String): SemanticsNodeInteraction = rule.onNode(isSelectable() and hasText(label))
+    // The role keeps the Alarms tab apart from the Alarms tab's own "Alarms" mode segment.
+    private fun tab(label: String): SemanticsNodeInteraction =
+        rule.onNode(isSelectable() and hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
 
     @Test
     fun startsWithTheSplashAndShowsHome() {
