@@ -102,7 +102,8 @@ class AlarmRingTest {
 
         ctx.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, alarms.scheduledAlarms.size)
-        assertEquals(scheduled.triggerAtTime, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+        // Only the alarms' own triggers: a focus session another test left running is set again too.
+        val rings = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == AlarmReceiver::class.java.name }
+        assertEquals(listOf(scheduled.triggerAtTime), rings.map { it.triggerAtTime })
     }
 }

@@ -1,11 +1,11 @@
 /*
  * Draws the alarms tab, which shows alarm cards with permission prompts and a next-alarm line,
- * timer cards, or the stopwatch, depending on the mode reported by TimerEngine. AlarmsScreen collects state
- * flows from Repo and TimerEngine and recomposes whenever they emit. Tapping an alarm or the add
- * button in alarm mode calls onEdit. Timer taps instead set a local sheet state that shows
- * TimerSheet until it calls back. AlarmSheet keeps its create/edit fields in saveable state seeded
- * from the given alarm or from defaults, and PermissionBanners rechecks both permissions on every
- * resume.
+ * timer cards, or the stopwatch, depending on the mode reported by TimerEngine. AlarmsScreen
+ * collects state flows from Repo and TimerEngine and recomposes whenever they emit. Tapping an
+ * alarm or the add button in alarm mode calls onEdit. Timer taps instead set a local sheet state
+ * that shows TimerSheet until it calls back. AlarmSheet keeps its create/edit fields in saveable
+ * state seeded from the given alarm or from defaults, and PermissionBanners rechecks both
+ * permissions on every resume.
  */
 package com.garvolor.app.ui.screens
 
@@ -34,12 +34,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.NotificationsActive
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.OutlinedButton

@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garvolor.app.MainActivity
 import com.garvolor.app.alarm.AlarmScheduler
 import com.garvolor.app.data.Repo
+import com.garvolor.app.data.restartRepo
 import com.garvolor.app.timer.TimerEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +47,7 @@ class AlarmsScreenTest {
 
     /** Starts the app on the Alarms tab in the given mode, chosen with the mode switch. */
     private fun open(mode: String) {
+        restartRepo(fresh = true)
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_DEST, "alarms")
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -89,6 +91,16 @@ class AlarmsScreenTest {
         click("Delete")
         assertEquals(null, Repo.alarm(gym.id))
         rule.onNodeWithText("Gym · Weekdays").assertDoesNotExist()
+    }
+
+    @Test
+    fun addAlarmLinkOpensANewAlarmSheet() {
+        restartRepo(fresh = true)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_DEST, "add_alarm")
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        rule.waitForIdle()
+        rule.onNodeWithText("New alarm").assertExists()
     }
 
     @Test
