@@ -102,8 +102,11 @@ class AlarmRingTest {
 
         ctx.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
-        // Only the alarms' own triggers: a focus session another test left running is set again too.
-        val rings = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == AlarmReceiver::class.java.name }
-        assertEquals(listOf(scheduled.triggerAtTime), rings.map { it.triggerAtTime })
+        // Only the alarms' own triggers: other stores (Focus Lock) may set theirs on boot too.
+        val rings = alarms.scheduledAlarms.filter {
+            shadowOf(it.operation).savedIntent.component?.className == AlarmReceiver::class.java.name
+        }
+        assertEquals(1, rings.size)
+        assertEquals(scheduled.triggerAtTime, rings.single().triggerAtTime)
     }
 }
