@@ -104,8 +104,8 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     var alarmSheet by alarmSheetState
     val eventSheetState = remember { mutableStateOf<Sheet<Event?>?>(null) }
     var eventSheet by eventSheetState
-    // Holds a day in the same unit as Event.start; TabContent clears it through
-    // onCalendarJumpConsumed once it has scrolled there.
+    // Holds a day in the same unit as Event.start; TabContent clears it once the calendar has
+    // scrolled there.
     val calendarJumpState = remember { mutableStateOf<Long?>(null) }
     var calendarJump by calendarJumpState
     // Note and habit ids waiting to be opened by the planner; each is set back to null by its
@@ -204,8 +204,7 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     LaunchedEffect(lifecycle) {
         // Repeats each time the screen reaches the resumed state.
         lifecycle.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.RESUMED) {
-            // syncLoop() (SyncLoop.kt) comes back here once Sync is in the build (issue 10).
-            // syncLoop()
+            syncLoop()
         }
     }
 
