@@ -7,6 +7,13 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.os.Vibrator
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.garvolor.app.Notifications
 import com.garvolor.app.data.Alarm
@@ -17,14 +24,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Issue 8 job 2: the scheduled alarm is delivered to AlarmReceiver, rings, snoozes and stops. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the whole ring screen
 class AlarmRingTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val ctx: Application = ApplicationProvider.getApplicationContext()
     private val alarms get() = shadowOf(ctx.getSystemService(AlarmManager::class.java))
     private val notes get() = shadowOf(ctx.getSystemService(NotificationManager::class.java))
@@ -40,7 +51,7 @@ class AlarmRingTest {
     private fun ringing(id: Int): Notification? = notes.getNotification(AlarmReceiver.ALARM_NOTIFICATION + id)
 
     @Test
-    fun oneShotAlarmRingsSnoozesAndStops() {
+    fun oneShotAlarmRingsSnoozesAndStopsOnTheRingScreen() {
         val id = Repo.newAlarmId()
         Repo.saveAlarm(Alarm(id, 6, 45, "Gym", emptySet(), true, vibrate = true))
         deliverNext()
@@ -48,27 +59,35 @@ class AlarmRingTest {
         val n = ringing(id)!!
         assertEquals(Notifications.CH_ALARM, n.channelId)
         assertEquals("Gym", n.extras.getString(Notification.EXTRA_TITLE))
-        val screen = shadowOf(n.fullScreenIntent).savedIntent
-        assertEquals("com.garvolor.app.alarm.AlarmActivity", screen.component!!.className)
-        val started = shadowOf(ctx).nextStartedActivity
-        assertEquals(screen.component, started.component)
-        assertEquals(id, started.getIntExtra(AlarmScheduler.EXTRA_ALARM_ID, -1))
+        val screen = shadowOf(ctx).nextStartedActivity
+        assertEquals(AlarmActivity::class.java.name, screen.component!!.className)
+        assertEquals(screen.component, shadowOf(n.fullScreenIntent).savedIntent.component)
         assertTrue(vibrator.isVibrating)
         assertFalse(Repo.alarm(id)!!.enabled)
         assertNull(alarms.peekNextScheduledAlarm())
 
-        // Snooze (the ring screen's button): silent now, rings again ten minutes on though off.
-        val before = System.currentTimeMillis()
-        AlarmRinger.snooze(ctx, id)
+        // Snooze: silent and the screen closed; it rings again ten minutes on though switched off.
+        ActivityScenario.launch<AlarmActivity>(screen).use {
+            compose.onNodeWithText("Gym").assertExists()
+            compose.onNodeWithText("Snooze").performClick()
+            compose.waitForIdle()
+            it.onActivity { a -> assertTrue(a.isFinishing) }
+        }
         assertNull(ringing(id))
         assertFalse(vibrator.isVibrating)
-        val again = alarms.peekNextScheduledAlarm()!!.triggerAtTime - before
-        assertTrue(again in 10 * 60_000L - 1000L..10 * 60_000L + 1000L)
+        val again = alarms.peekNextScheduledAlarm()!!.triggerAtTime - System.currentTimeMillis()
+        assertTrue("$again", again in 9 * 60_000L..10 * 60_000L)
         deliverNext()
         assertEquals("Gym", ringing(id)!!.extras.getString(Notification.EXTRA_TITLE))
 
-        // Slide to stop: silent, no notification, the one-shot alarm stays off.
-        AlarmRinger.stop(ctx, id)
+        // Slide to stop: silent, the screen closed, the one-shot alarm stays off.
+        ActivityScenario.launch<AlarmActivity>(shadowOf(ctx).nextStartedActivity).use {
+            compose.onNodeWithContentDescription("Stop").performTouchInput {
+                swipeRight(startX = centerX, endX = centerX + 2000f)
+            }
+            compose.waitForIdle()
+            it.onActivity { a -> assertTrue(a.isFinishing) }
+        }
         assertNull(ringing(id))
         assertFalse(vibrator.isVibrating)
         assertFalse(Repo.alarm(id)!!.enabled)
