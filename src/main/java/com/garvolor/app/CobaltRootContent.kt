@@ -15,8 +15,8 @@ import androidx.compose.runtime.MutableState
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Task
-// Brought back with their screens: AlarmsScreen (issue 8), FocusScreen (issue 9).
-// import com.garvolor.app.ui.screens.AlarmsScreen
+// Brought back with its screen: FocusScreen (issue 9).
+import com.garvolor.app.ui.screens.AlarmsScreen
 import com.garvolor.app.ui.screens.CalendarScreen
 // import com.garvolor.app.ui.screens.FocusScreen
 import com.garvolor.app.ui.screens.HomeScreen
@@ -100,11 +100,11 @@ internal class CobaltRootContent(
 
         )
 
-        // The Alarms (issue 8) and Focus (issue 9) screens are not in the build yet; until their
-        // issues restore the branches below, those tabs show the backdrop only.
-        // // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
-        // Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
-        //
+        // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
+        Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
+
+        // The Focus (issue 9) screen is not in the build yet; until its issue restores the
+        // branch below, that tab shows the backdrop only.
         // // Focus takes no callbacks and touches none of the root state.
         // Tab.Focus -> FocusScreen()
 

@@ -59,8 +59,7 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Task
 import com.garvolor.app.timer.TimerEngine
 import com.garvolor.app.ui.components.rememberBattery
-// Brought back with their sheets: AlarmSheet (issue 8).
-// import com.garvolor.app.ui.screens.AlarmSheet
+import com.garvolor.app.ui.screens.AlarmSheet
 import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
 import com.garvolor.app.ui.screens.SearchScreen
@@ -316,9 +315,7 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
             onDismiss = { eventSheet = null },
         )
     }
-    // AlarmSheet (issue 8) is not in the build yet; the sheet state above is set, and the sheet
-    // comes back with its issue.
-    // alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
+    alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
 }
 
 // Runs the block once the animator set has ended.

@@ -42,7 +42,7 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { rule.waitForIdle() }
     }
 
-    // Role.Tab keeps the bar's items apart from the planner's Tasks/Habits/Notes segments.
+    // Role.Tab keeps the bar's items apart from the planner's and the Alarms tab's mode segments.
     private fun tab(label: String): SemanticsNodeInteraction =
         rule.onNode(isSelectable() and hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
 
