@@ -7,7 +7,6 @@
 package com.garvolor.app.ui.screens
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -25,7 +24,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 @Composable
-private fun AnalogClock(palette: StandbyPalette, size: androidx.compose.ui.unit.Dp) {
+internal fun AnalogClock(modifier: Modifier = Modifier, palette: StandbyPalette = standbyPalette()) {
     var ms by remember { mutableLongStateOf(System.currentTimeMillis()) }
     // Store each frame's time so the clock is redrawn on every frame
     LaunchedEffect(Unit) { while (true) { withFrameMillis { ms = it } } }
@@ -41,11 +40,11 @@ private fun AnalogClock(palette: StandbyPalette, size: androidx.compose.ui.unit.
     // 310 degrees.
     val minAngle = (min * 6 + sec * 0.1f).toFloat()
     val hrAngle = (hr * 30 + min * 0.5f).toFloat()
-    Canvas(modifier = Modifier.size(size)) {
+    Canvas(modifier = modifier) {
         val c = center
-        // Here size is the Dp parameter, so the radius is half the requested size in pixels.
-        val r = size.toPx() / 2f
-        val tickColor = palette.tickMinor
+        // The radius is half the shorter side of the space the clock is given.
+        val r = size.minDimension / 2f
+        val tickColor = palette.subtext
         for (i in 0 until 60) {
             // Pairing sin with x and minus cos with y puts angle 0 at twelve o'clock and turns
             // clockwise, because screen y grows downward.
@@ -68,8 +67,8 @@ private fun AnalogClock(palette: StandbyPalette, size: androidx.compose.ui.unit.
         val hrLen = r * 0.5f
         val minLen = r * 0.7f
         val secLen = r * 0.85f
-        drawLine(palette.clockFace, c, Offset((c.x + hrLen * sin(hrAngle * PI / 180)).toFloat(), (c.y - hrLen * cos(hrAngle * PI / 180)).toFloat()), 4.dp.toPx(), StrokeCap.Round)
-        drawLine(palette.clockFace, c, Offset((c.x + minLen * sin(minAngle * PI / 180)).toFloat(), (c.y - minLen * cos(minAngle * PI / 180)).toFloat()), 3.dp.toPx(), StrokeCap.Round)
+        drawLine(palette.text, c, Offset((c.x + hrLen * sin(hrAngle * PI / 180)).toFloat(), (c.y - hrLen * cos(hrAngle * PI / 180)).toFloat()), 4.dp.toPx(), StrokeCap.Round)
+        drawLine(palette.text, c, Offset((c.x + minLen * sin(minAngle * PI / 180)).toFloat(), (c.y - minLen * cos(minAngle * PI / 180)).toFloat()), 3.dp.toPx(), StrokeCap.Round)
         drawLine(palette.accent, c, Offset((c.x + secLen * sin(secAngle * PI / 180)).toFloat(), (c.y - secLen * cos(secAngle * PI / 180)).toFloat()), 1.dp.toPx(), StrokeCap.Round)
         // The hub is drawn last so it covers where the three hands meet.
         drawCircle(palette.accent, 4.dp.toPx(), c)

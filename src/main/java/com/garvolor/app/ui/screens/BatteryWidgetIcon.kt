@@ -12,11 +12,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.garvolor.app.ui.components.BatteryInfo
+import com.garvolor.app.ui.components.rememberBattery
 
 @Composable
-private fun BatteryWidget(p: StandbyPalette, batteryState: State<BatteryInfo>) {
+internal fun BatteryWidget(p: StandbyPalette = standbyPalette(), batteryState: State<BatteryInfo> = rememberBattery()) {
     Box(modifier = Modifier.size(100.dp), contentAlignment = Alignment.Center) {
         // Reading batteryState.value during composition subscribes to it, so the badge switches
         // between icon and number whenever the state changes.
@@ -24,7 +27,7 @@ private fun BatteryWidget(p: StandbyPalette, batteryState: State<BatteryInfo>) {
             Icon(AppIcons.charging(), null, Modifier.size(44.dp), p.accent2)
         } else {
             // The level is printed as a bare number, with no percent sign.
-            Text("${batteryState.value.level}", color = p.text, fontSize = 32.sp, fontWeight = S0.k_2.i)
+            Text("${batteryState.value.level}", color = p.text, fontSize = 32.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun FocusWidget(p: StandbyPalette) {
+internal fun FocusWidget(p: StandbyPalette = standbyPalette()) {
     Icon(AppIcons.focus(), null, tint = p.text)
 }

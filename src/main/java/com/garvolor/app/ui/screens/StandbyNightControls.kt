@@ -22,9 +22,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.garvolor.app.data.Repo
+import com.garvolor.app.data.Settings
 
 @Composable
-private fun AnimatedVisibilityScope.StandbyNightControls(
+internal fun AnimatedVisibilityScope.StandbyNightControls(
     settings: State<Settings>,
     palette: StandbyPalette,
     onExit: () -> Unit

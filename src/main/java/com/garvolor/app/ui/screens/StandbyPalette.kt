@@ -4,7 +4,7 @@
  */
 package com.garvolor.app.ui.screens
 
-import R.l0_2
+import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
 import com.garvolor.app.ui.theme.Brand
 
@@ -48,13 +48,13 @@ data class StandbyPalette(
         )
 
         /** Builds a palette from a brand's colours and a dark colour scheme. */
-        fun from(b: Brand, dark: l0_2): StandbyPalette = StandbyPalette(
+        fun from(b: Brand, dark: ColorScheme): StandbyPalette = StandbyPalette(
             accent = b.vivid,
             accent2 = b.ice,
             text = Color.White,
-            subtext = dark.s.copy(alpha = 0.8f),
-            card = dark.I,
-            track = dark.H,
+            subtext = dark.onSurfaceVariant.copy(alpha = 0.8f),
+            card = dark.surfaceContainerLowest,
+            track = dark.surfaceContainerLow,
         )
     }
 }

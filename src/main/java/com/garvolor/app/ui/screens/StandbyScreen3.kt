@@ -1,7 +1,7 @@
 /*
  * Draws a full-screen black standby view in which a horizontal pager, shifted by the dx and dy
- * values, fills the box, three dots at the bottom track its current page, and an exit button fades
- * in at the top end. The controls flag is shared: any tap flips it and the overlay reads it, so
+ * values, fills the box, three dots at the bottom track its current page, and the night and exit
+ * controls fade in at the top end. The controls flag is shared: any tap flips it and the overlay reads it, so
  * the caller that owns it sees each change. Calling the instance as a composable builds the whole
  * tree from the page content and exit action the caller supplies.
  */
@@ -24,10 +24,6 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.FullscreenExit
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -39,6 +35,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import com.garvolor.app.data.Settings
 
 /**
  * Standby screen body: the offset pager, the page dots and the fading controls overlay.
@@ -50,7 +47,7 @@ internal class StandbyScreen3(
     private val dx: State<Float>,
     private val dy: State<Float>,
     private val palette: StandbyPalette,
-    private val settings: State<*>,
+    private val settings: State<Settings>,
     private val onExit: () -> Unit,
     private val pageContent: @Composable PagerScope.(page: Int) -> Unit,
 ) {
@@ -93,9 +90,7 @@ internal class StandbyScreen3(
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                IconButton(onClick = onExit) {
-                    Icon(Icons.Rounded.FullscreenExit, null, tint=palette.text)
-                }
+                StandbyNightControls(settings, palette, onExit)
             }
         }
     }

@@ -14,6 +14,11 @@ import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -23,6 +28,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.garvolor.app.ui.screens.ToggleRow
 
 /** The seasonal schemes and brand while [active]; [resolved] unchanged otherwise. */
 fun xmas(resolved: ResolvedTheme, active: Boolean): ResolvedTheme =
@@ -88,4 +94,22 @@ private fun DrawScope.drawSnow(fall: Float) {
         val y = size.height * ((i * 0.131f + fall) % 1f)
         drawCircle(Xmas.Snow.copy(alpha = 0.7f), (1.5f + i % 3).dp.toPx(), Offset(x, y))
     }
+}
+
+/** The seasonal section of the settings screen: when the theme is on, the launcher icon, the snow. */
+@Composable
+fun XmasSettingsSection() {
+    val ctx = LocalContext.current
+    val mode = Xmas.mode(ctx)
+    SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth()) {
+        Xmas.Mode.entries.forEachIndexed { i, m ->
+            SegmentedButton(
+                selected = mode == m,
+                onClick = { Xmas.setMode(ctx, m) },
+                shape = SegmentedButtonDefaults.itemShape(i, Xmas.Mode.entries.size),
+            ) { Text(m.label, maxLines = 1) }
+        }
+    }
+    ToggleRow("Festive app icon", "Swap the launcher icon while the season is on", Xmas.iconOn(ctx)) { Xmas.setIcon(ctx, it) }
+    ToggleRow("Falling snow", "Animated snow and sparkles over the app", Xmas.animOn(ctx)) { Xmas.setAnim(ctx, it) }
 }
