@@ -1,9 +1,9 @@
 /*
- * Renders the signed-in sync panel from the SyncState in st, which is read again on every
+ * Renders the signed-in sync panel from the AccountState in st, which is read again on every
  * recomposition. A status row shows an icon, a label and an optional detail line, followed by any
  * error text, a manual sync button, an auto-sync switch and a note on what is synced. The now
  * state is read only so that the relative "Synced" label recomposes whenever its value changes.
- * The button launches Sync.scheduleOnStart in scope, and the switch calls Sync.setAutoSync
+ * The button launches Sync.syncNow in scope, and the switch calls Sync.setAutoSync
  * directly.
  */
 package com.garvolor.app.ui.screens
@@ -24,18 +24,19 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.garvolor.app.sync.AccountState
 import com.garvolor.app.sync.Sync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class AccountScreenSignedInLambda2(
     private val scope: CoroutineScope,
-    private val st: MutableState<SyncState>,
-    private val now: MutableState<Long>,
+    private val st: State<AccountState>,
+    private val now: State<Long>,
 ) {
     @Composable
     operator fun invoke() {
@@ -89,7 +90,7 @@ internal class AccountScreenSignedInLambda2(
         // The button is disabled while syncing, so it can't start another run while one is shown
         // as running. The launched coroutine belongs to scope and ends if scope is cancelled.
         Button(
-            onClick = { scope.launch { Sync.scheduleOnStart() } },
+            onClick = { scope.launch { runCatching { Sync.syncNow() } } },
             modifier = Modifier.fillMaxWidth(),
             enabled = !st.syncing,
         ) {

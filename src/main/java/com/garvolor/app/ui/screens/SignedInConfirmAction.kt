@@ -1,45 +1,45 @@
 /*
- * Runs the chosen action: a click clears the pending choice in confirm, sets busy, then starts a
- * block through E_2.s on scope that makes the Sync call.
+ * Runs the chosen action: a click clears the pending choice in confirm, sets busy, then launches
+ * a block on scope that makes the Sync call.
  */
 package com.garvolor.app.ui.screens
 
-import K3.B_2
-import K3.E_2
-import R.g5
-import R.l2_2
-import S0.k_2
-import U.d0_2
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
 import com.garvolor.app.sync.Sync
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-private class SignedInConfirmAction(
-    private val scope: B_2,
+internal class SignedInConfirmAction(
+    private val scope: CoroutineScope,
     private val what: String,
-    private val confirm: d0_2,
-    private val busy: d0_2,
+    private val confirm: MutableState<String?>,
+    private val busy: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke() {
-        l2_2.l(
+        TextButton(
             onClick = {
-                setConfirm(confirm, null)
-                setBusy(busy, true)
-                E_2.s(scope) {
+                confirm.value = null
+                busy.value = true
+                scope.launch {
                     // Failures are ignored; the busy flag is cleared either way.
                     runCatching {
                         // Any value other than exactly "out" deletes the server copy, so a
                         // misspelled what never signs out.
                         if (what == "out") Sync.signOut() else Sync.deleteServerCopy()
                     }
-                    setBusy(busy, false)
+                    busy.value = false
                 }
             },
             content = {
                 val action = if (what == "out") "Sign out" else "Delete"
-                g5.b(
+                Text(
                     action,
-                    fontWeight = k_2.l,
+                    fontWeight = FontWeight.SemiBold,
                 )
             },
         )

@@ -4,31 +4,33 @@
  */
 package com.garvolor.app.ui.screens
 
-import R.l2_2
-import U.d0_2
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import g0.l_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 
-private class SignedInConfirmButtons(
-    private val confirm: d0_2,
-    private val busy: d0_2,
+internal class SignedInConfirmButtons(
+    private val confirm: MutableState<String?>,
+    private val busy: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke() {
-        // Both buttons check isBusy, so no new choice can be queued while an action started by
+        // Both buttons check busy, so no new choice can be queued while an action started by
         // SignedInConfirmAction is still running.
-        l2_2.j(
-            onClick = { setConfirm(confirm, "out") },
-            modifier = c_2.c(l_2.a, 1f),
-            enabled = !isBusy(busy),
-            content = `ComposableSingletons$AccountScreenKt`.lambda_18,
+        OutlinedButton(
+            onClick = { confirm.value = "out" },
+            modifier = Modifier.fillMaxWidth(1f),
+            enabled = !busy.value,
+            content = { Text("Sign out") },
         )
-        l2_2.l(
-            onClick = { setConfirm(confirm, "delete") },
-            modifier = c_2.c(l_2.a, 1f),
-            enabled = !isBusy(busy),
-            content = `ComposableSingletons$AccountScreenKt`.lambda_19,
+        TextButton(
+            onClick = { confirm.value = "delete" },
+            modifier = Modifier.fillMaxWidth(1f),
+            enabled = !busy.value,
+            content = { Text("Delete server copy") },
         )
     }
 }

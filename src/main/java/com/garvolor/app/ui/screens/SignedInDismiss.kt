@@ -4,18 +4,19 @@
  */
 package com.garvolor.app.ui.screens
 
-import R.l2_2
-import U.d0_2
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
-private class SignedInDismiss(
-    private val confirm: d0_2,
+internal class SignedInDismiss(
+    private val confirm: MutableState<String?>,
 ) {
     @Composable
     operator fun invoke() {
-        l2_2.l(
-            onClick = { setConfirm(confirm, null) },
-            content = `ComposableSingletons$AccountScreenKt`.lambda_20,
+        TextButton(
+            onClick = { confirm.value = null },
+            content = { Text("Cancel") },
         )
     }
 }

@@ -1,0 +1,75 @@
+package com.garvolor.app.ui.screens
+
+import android.content.Context
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import com.garvolor.app.data.restartRepo
+import com.garvolor.app.sync.FakeAndroidKeyStore
+import com.garvolor.app.sync.Sync
+import com.garvolor.app.ui.theme.CobaltTheme
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Issue 10 job 4, the screen's path: sign in against the stand-in, see the signed-in state, sign out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreenTest {
+    companion object {
+        private lateinit var server: Process
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "stubs/SyncServer.java", "0")
+                .redirectErrorStream(true).start()
+            url = server.inputStream.bufferedReader().readLine().substringAfter("listening on ")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private fun ComposeContentTestRule.waitForText(text: String) =
+        waitUntil(15_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun signInShowsTheAccountThenSignOut() {
+        val app: Context = RuntimeEnvironment.getApplication()
+        FakeAndroidKeyStore.install()
+        listOf("cobalt", "cobalt_account").forEach { app.getSharedPreferences(it, 0).edit().clear().commit() }
+        restartRepo(fresh = true)
+        Sync::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
+        Sync.init(app)
+
+        compose.setContent { CobaltTheme { AccountScreen(onClose = {}) } }
+        compose.onNodeWithText("Server").performTextReplacement(url)
+        compose.onNodeWithText("Username").performTextReplacement("ada")
+        compose.onNodeWithText("Password").performTextReplacement("correct horse")
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitForText("Signed in as @ada")
+        assertEquals(url, Sync.server)
+
+        compose.onNodeWithText("Sign out").performScrollTo().performClick()
+        compose.onNode(hasText("Sign out") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForText("Sign in")
+        assertFalse(Sync.state.value.signedIn)
+    }
+}
