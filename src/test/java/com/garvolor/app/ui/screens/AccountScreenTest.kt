@@ -4,17 +4,18 @@ import android.content.Context
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.ComposeContentTestRule
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import com.garvolor.app.MainActivity
 import com.garvolor.app.data.restartRepo
 import com.garvolor.app.sync.FakeAndroidKeyStore
 import com.garvolor.app.sync.Sync
-import com.garvolor.app.ui.theme.CobaltTheme
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,10 +24,11 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 10 job 4, the screen's path: sign in against the stand-in, see the signed-in state, sign out. */
+/** Issue 10 job 4, the screen's path from Settings: sign in against the stand-in, see the signed-in state, sign out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreenTest {
     companion object {
@@ -45,9 +47,9 @@ class AccountScreenTest {
     }
 
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
 
-    private fun ComposeContentTestRule.waitForText(text: String) =
+    private fun ComposeTestRule.waitForText(text: String) =
         waitUntil(15_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
@@ -59,7 +61,11 @@ class AccountScreenTest {
         Sync::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
         Sync.init(app)
 
-        compose.setContent { CobaltTheme { AccountScreen(onClose = {}) } }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitForIdle()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Account and sync").performScrollTo().performClick()
+        compose.waitForIdle()
         compose.onNodeWithText("Server").performTextReplacement(url)
         compose.onNodeWithText("Username").performTextReplacement("ada")
         compose.onNodeWithText("Password").performTextReplacement("correct horse")

@@ -1,30 +1,28 @@
 package com.garvolor.app.ui.screens
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
-import androidx.activity.compose.LocalActivityResultRegistryOwner
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.ActivityResultRegistryOwner
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.SideEffect
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.view.View
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.core.app.ActivityOptionsCompat
 import androidx.test.core.app.ApplicationProvider
+import com.garvolor.app.MainActivity
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Export
 import com.garvolor.app.data.Repo
 import com.garvolor.app.data.restartRepo
 import com.garvolor.app.ui.theme.ColorPresets
 import com.garvolor.app.ui.theme.ColorSource
-import com.garvolor.app.ui.theme.CobaltTheme
 import com.garvolor.app.ui.theme.DarkColors
+import com.garvolor.app.ui.theme.LightColors
 import com.garvolor.app.ui.theme.PaletteStyle
 import com.garvolor.app.ui.theme.ThemeConfig
 import com.garvolor.app.ui.theme.ThemeEngine
@@ -39,30 +37,22 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** Issue 10 jobs 1-2: the settings screen changes the theme and week start, saves, restores, exports and imports. */
+/** Issue 10 jobs 1-2 from MainActivity: Settings changes the theme and week start, saves, restores, exports and imports. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class SettingsScreenTest {
     @get:Rule
-    val compose = createComposeRule()
+    val rule = createEmptyComposeRule()
 
     private val ctx: Context = ApplicationProvider.getApplicationContext()
-    private val dir: File get() = ctx.filesDir
-
-    /** The document the next picker answers with. */
-    private var picked: Uri? = null
-
-    /** Stands in for the system document pickers: answers each launch with [picked]. */
-    private val registry = object : ActivityResultRegistry() {
-        override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-            dispatchResult(requestCode, picked)
-        }
-    }
-
-    private var background = Color.Unspecified
-    private var primary = Color.Unspecified
+    private lateinit var activity: MainActivity
 
     @Before fun start() = emptyStore()
 
@@ -72,44 +62,50 @@ class SettingsScreenTest {
         restartRepo(fresh = true)
     }
 
-    private fun showSettings() = compose.setContent {
-        CompositionLocalProvider(LocalActivityResultRegistryOwner provides object : ActivityResultRegistryOwner {
-            override val activityResultRegistry = registry
-        }) {
-            CobaltTheme {
-                val scheme = MaterialTheme.colorScheme
-                SideEffect { background = scheme.background; primary = scheme.primary }
-                SettingsScreen(onClose = {}, onAccount = {})
-            }
-        }
+    private fun openSettings() {
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(ctx, MainActivity::class.java)).setup().get()
+        rule.waitForIdle()
+        rule.onNodeWithContentDescription("Settings").performClick()
+        rule.waitForIdle()
     }
 
     private fun tap(text: String) {
-        compose.onNodeWithText(text).performScrollTo().performClick()
-        compose.waitForIdle()
+        rule.onNodeWithText(text).performScrollTo().performClick()
+        rule.waitForIdle()
     }
 
-    /** Picks [file] in the picker that [button] opens and waits for the screen's [message]. */
+    /** The colour the screen shows at its left edge, beside the settings cards. */
+    private fun screenColour(): Int {
+        val root = activity.findViewById<View>(android.R.id.content)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        return bitmap.getPixel(2, bitmap.height / 2)
+    }
+
+    /** Answers the document picker that [button] opens with [file], and waits for the screen's [message]. */
     private fun pick(button: String, file: File, message: String) {
-        picked = Uri.parse("content://documents/${file.name}").also { uri ->
-            shadowOf(ctx.contentResolver).registerInputStreamSupplier(uri) { FileInputStream(file) }
-            shadowOf(ctx.contentResolver).registerOutputStreamSupplier(uri) { FileOutputStream(file) }
-        }
         tap(button)
-        compose.onNodeWithText(message, substring = true).performScrollTo()
+        val uri = Uri.parse("content://documents/${file.name}")
+        shadowOf(ctx.contentResolver).registerInputStreamSupplier(uri) { FileInputStream(file) }
+        shadowOf(ctx.contentResolver).registerOutputStreamSupplier(uri) { FileOutputStream(file) }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        rule.waitForIdle()
+        rule.onNodeWithText(message, substring = true).performScrollTo()
     }
 
     @Test
     fun darkThenSeedColourRecoloursTheAppAndSundayStartsTheWeek() {
         Repo.setTheme(ThemeConfig(mode = ThemeMode.Light, source = ColorSource.Classic))
-        showSettings()
+        openSettings()
+        assertEquals(LightColors.background.toArgb(), screenColour())
         tap("Dark")
-        assertEquals(DarkColors.background, background)
+        assertEquals(DarkColors.background.toArgb(), screenColour())
 
         val crimson = ColorPresets.first { it.name == "Crimson" }
-        compose.onNodeWithContentDescription("Crimson").performScrollTo().performClick()
-        compose.waitForIdle()
-        assertEquals(ThemeEngine.scheme(crimson.seed, true, PaletteStyle.TonalSpot, 0.0).primary, primary)
+        rule.onNodeWithContentDescription("Crimson").performScrollTo().performClick()
+        rule.waitForIdle()
+        assertEquals(ThemeEngine.scheme(crimson.seed, true, PaletteStyle.TonalSpot, 0.0).background.toArgb(), screenColour())
 
         tap("Sunday")
         assertEquals(7, Repo.settings.value.weekStart)
@@ -119,7 +115,8 @@ class SettingsScreenTest {
     fun backupRestoreRefusalAndExports() {
         val today = LocalDate.now().toEpochDay()
         Repo.addTask("Pay rent", due = today)
-        showSettings()
+        openSettings()
+        val dir = ctx.filesDir
         val backup = File(dir, "backup.json")
         pick("Create backup", backup, "Backup saved")
 
