@@ -59,10 +59,13 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Task
 import com.garvolor.app.timer.TimerEngine
 import com.garvolor.app.ui.components.rememberBattery
+import com.garvolor.app.ui.screens.AccountScreen
 import com.garvolor.app.ui.screens.AlarmSheet
 import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
 import com.garvolor.app.ui.screens.SearchScreen
+import com.garvolor.app.ui.screens.SettingsScreen
+import com.garvolor.app.ui.screens.StandbyScreen
 import com.garvolor.app.ui.screens.TaskSheet
 import com.garvolor.app.ui.theme.GlassScreen
 import com.garvolor.app.ui.theme.LocalGlass
@@ -268,26 +271,24 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
         }
         // Overlays stack in drawing order: account over search, search over settings, settings
         // over standby.
-        // StandbyScreen, SettingsScreen and AccountScreen (issue 10) are not in the build yet: the
-        // flags above are set, and these overlays come back with their issue.
-        // AnimatedVisibility(
-        //     standby,
-        //     enter = fadeIn(tween(450)) + scaleIn(tween(450), 0.9f),
-        //     exit = fadeOut(tween(300)) + scaleOut(tween(300), 1.06f),
-        // ) {
-        //     // Setting suppressAuto on a manual exit stops the auto-standby effect from switching
-        //     // straight back.
-        //     StandbyScreen(onExit = { standby = false; suppressAuto = true })
-        // }
-        // AnimatedVisibility(
-        //     showSettings,
-        //     enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
-        //     exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
-        // ) {
-        //     // Opening the account does not close settings; the account overlay is drawn above it
-        //     // and closing it reveals settings again.
-        //     SettingsScreen(onClose = { showSettings = false }, onAccount = { showAccount = true })
-        // }
+        AnimatedVisibility(
+            standby,
+            enter = fadeIn(tween(450)) + scaleIn(tween(450), 0.9f),
+            exit = fadeOut(tween(300)) + scaleOut(tween(300), 1.06f),
+        ) {
+            // Setting suppressAuto on a manual exit stops the auto-standby effect from switching
+            // straight back.
+            StandbyScreen(onExit = { standby = false; suppressAuto = true })
+        }
+        AnimatedVisibility(
+            showSettings,
+            enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
+            exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
+        ) {
+            // Opening the account does not close settings; the account overlay is drawn above it
+            // and closing it reveals settings again.
+            GlassScreen { SettingsScreen(onClose = { showSettings = false }, onAccount = { showAccount = true }) }
+        }
         AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
             // Each result switches away from standby and selects the matching tab and planner mode
             // before opening its target.
@@ -299,13 +300,13 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
                 onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it.id },
             )
         }
-        // AnimatedVisibility(
-        //     showAccount,
-        //     enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
-        //     exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
-        // ) {
-        //     GlassScreen { AccountScreen(onClose = { showAccount = false }) }
-        // }
+        AnimatedVisibility(
+            showAccount,
+            enter = slideInVertically(tween(320)) { it / 3 } + fadeIn(tween(250)),
+            exit = slideOutVertically(tween(260)) { it / 3 } + fadeOut(tween(200)),
+        ) {
+            GlassScreen { AccountScreen(onClose = { showAccount = false }) }
+        }
     }
     // Sheets are emitted after the Box, so they are drawn above every overlay, standby included.
     taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }

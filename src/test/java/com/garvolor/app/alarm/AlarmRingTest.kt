@@ -19,6 +19,7 @@ import com.garvolor.app.Notifications
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Repo
 import com.garvolor.app.data.restartRepo
+import com.garvolor.app.focus.FocusStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -113,6 +114,8 @@ class AlarmRingTest {
 
     @Test
     fun bootSetsEnabledAlarmsAgain() {
+        // No Focus Lock session (another test's may live on in FocusStore), whose end boot sets too.
+        FocusStore.setSession(null)
         val on = Repo.newAlarmId()
         Repo.saveAlarm(Alarm(on, 7, 30, "Work", setOf(1, 2, 3, 4, 5), true))
         Repo.saveAlarm(Alarm(on + 1, 8, 0, "Off", emptySet(), false))
