@@ -1,20 +1,21 @@
 /*
- * Shows a pill reading "On" or "Weaker", with its colour and boolean all taken from
- * SetupGuide$lambda$185 applied to the a11y state.
+ * Shows a pill reading "On" or "Weaker", with its icon and boolean all taken from the a11y state.
  */
 package com.garvolor.app.ui.screens
 
-import U.n_2
-import U.r_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.Warning
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
-internal class AccessibilityPill(private val a11y: U.d0_2) : (n_2, Int) -> Unit {
-    override fun invoke(composer: n_2, flags: Int) {
-        if (flags and 3 == 2 && (composer as r_2).B()) { composer.P(); return }
+internal class AccessibilityPill(private val a11y: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke() {
         Pill(
-            if (`SetupGuide$lambda$185`(a11y)) "On" else "Weaker",
-            if (`SetupGuide$lambda$185`(a11y)) P.b_2.h() else P.a_2.u(),
-            `SetupGuide$lambda$185`(a11y),
-            false, composer, 0, 8,
+            if (a11y.value) "On" else "Weaker",
+            if (a11y.value) Icons.Rounded.CheckCircle else Icons.Rounded.Warning,
+            a11y.value,
         )
     }
 }

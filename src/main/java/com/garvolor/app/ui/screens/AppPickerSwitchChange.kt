@@ -9,15 +9,13 @@ import com.garvolor.app.focus.AppEntry
 /** Check change: adds or removes the app's package in the selection set. */
 internal class AppPickerSwitchChange(
     private val entry: AppEntry,
-    private val sel: U.d0_2<Set<String>>,
+    private val sel: androidx.compose.runtime.MutableState<Set<String>>,
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
         // Checking an already selected package leaves the set the same, because adding to a set
         // ignores duplicates.
-        `AppPicker$lambda$171`(
-            sel,
-            if (checked) `AppPicker$lambda$170`(sel) + entry.pkg
-            else `AppPicker$lambda$170`(sel) - entry.pkg
-        )
+        sel.value =
+            if (checked) sel.value + entry.pkg
+            else sel.value - entry.pkg
     }
 }

@@ -5,21 +5,19 @@
 package com.garvolor.app.ui.screens
 
 import android.content.Context
-
-import com.garvolor.app.ui.theme.GlassKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.garvolor.app.focus.Method
+import com.garvolor.app.ui.theme.GlassScreen
 
 /** Animated-visibility content: the setup guide on a glass screen. */
 class FocusScreenContent(
     private val ctx: Context,
-    private val showSetup: U.d0_2,
-    private val method: U.d0_2,
-) : (q.q_2, U.n_2, Int) -> Unit {
-    override fun invoke(scope: q.q_2, composer: U.n_2, changed: Int) {
-        // A new SetupGuideContent is built on each call and wrapped by c0.b_2.c under a fixed key.
-        GlassKt.GlassScreen(
-            c0.b_2.c(-1378067918, SetupGuideContent(ctx, showSetup, method), composer),
-            composer,
-            6,
-        )
+    private val showSetup: MutableState<Boolean>,
+    private val method: MutableState<Method>,
+) {
+    @Composable
+    operator fun invoke() {
+        GlassScreen { SetupGuideContent(ctx, showSetup, method)() }
     }
 }

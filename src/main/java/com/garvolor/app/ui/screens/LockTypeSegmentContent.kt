@@ -28,7 +28,7 @@ internal fun LockTypeSegment(mode: FocusMode, onChange: (FocusMode) -> Unit) {
                 onClick = { onChange(mode.copy(lock = lt)) },
                 shape = SegmentedButtonDefaults.itemShape(i, 2),
                 icon = {},
-                label = { Text(lockTypeLabel(lt)) }
+                label = lockTypeLabel(lt)
             )
         }
     }

@@ -11,7 +11,7 @@ import com.garvolor.app.ui.theme.GlassScreen
 
 @Composable
 internal fun AnimatedVisibilityScope.modeEditorAppPicker(
-    apps: androidx.compose.runtime.MutableState<List<AppInfo>>,
+    apps: androidx.compose.runtime.MutableState<List<com.garvolor.app.focus.AppEntry>>,
     mode: androidx.compose.runtime.MutableState<FocusMode>,
     picking: androidx.compose.runtime.MutableState<Boolean>,
 ) {

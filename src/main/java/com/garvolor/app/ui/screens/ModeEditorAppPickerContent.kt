@@ -7,7 +7,7 @@ import com.garvolor.app.focus.FocusMode
 // App picker for the apps a focus mode still allows.
 @Composable
 internal fun modeEditorAppPickerContent(
-    apps: androidx.compose.runtime.MutableState<List<AppInfo>>,
+    apps: androidx.compose.runtime.MutableState<List<com.garvolor.app.focus.AppEntry>>,
     mode: androidx.compose.runtime.MutableState<FocusMode>,
     picking: androidx.compose.runtime.MutableState<Boolean>,
 ): @Composable () -> Unit = {

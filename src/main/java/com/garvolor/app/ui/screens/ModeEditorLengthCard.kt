@@ -1,9 +1,9 @@
 /*
  * Builds the length and schedule section of the mode editor, reading and writing one shared
  * FocusMode state. Manual-start length chips come first, then a schedule row where both the switch
- * and a click anywhere on the row change schedOn by copying the mode, and last SetupGuide, shown
- * only while schedOn is true. pickStart and pickEnd are not used here; they are passed straight
- * through to SetupGuide.
+ * and a click anywhere on the row change schedOn by copying the mode, and last the schedule's days and
+ * times (TimeRangeSection), shown only while schedOn is true. pickStart and pickEnd are set by its
+ * time buttons; the editor opens the pickers.
  */
 package com.garvolor.app.ui.screens
 
@@ -41,10 +41,7 @@ internal fun ColumnScope.ModeEditorLengthCard(
     Text("When started by hand", style = MaterialTheme.typography.labelLarge)
     // FlowRow wraps the chips onto further lines when they don't fit the card width, with 8dp
     // between chips and 4dp between lines.
-    FlowRow(
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalArrangement = Arrangement.spacedBy(4.dp)
-    ) { ManualLengthChips(mode) }
+    DurationSection(mode.value) { mode.value = it }
     // The whole row toggles the schedule, not only the switch.
     Row(
         Modifier.fillMaxWidth().heightIn(min = 48.dp)
@@ -66,8 +63,8 @@ internal fun ColumnScope.ModeEditorLengthCard(
             { mode.value = mode.value.copy(schedOn = it) }
         )
     }
-    // When schedOn turns false, SetupGuide animates out and is then removed from composition.
+    // When schedOn turns false, the schedule section animates out and is then removed from composition.
     AnimatedVisibility(
         visible = mode.value.schedOn,
-    ) { SetupGuide(mode, pickStart, pickEnd) }
+    ) { TimeRangeSection(mode.value, { mode.value = it }, { pickStart.value = true }, { pickEnd.value = true }) }
 }

@@ -5,9 +5,10 @@ package com.garvolor.app.ui.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import P.b_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.CheckCircle
 
 @Composable
 internal fun SetupGuideDoneBadge(owner: MutableState<Boolean>) {
-    if (owner.value) Pill("Done", b_2.h(), true)
+    if (owner.value) Pill("Done", Icons.Rounded.CheckCircle, true)
 }

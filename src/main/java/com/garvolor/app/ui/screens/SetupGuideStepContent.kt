@@ -7,12 +7,13 @@ package com.garvolor.app.ui.screens
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import P.b_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Shield
 
 @Composable
 internal fun SetupGuideStepContent(owner: MutableState<Boolean>, scope: ColumnScope) {
     // The badge is passed as the title's trailing content, so it recomposes with owner.
-    FTitle("Best: system block (device owner)", b_2.s()) { SetupGuideDoneBadge(owner) }
+    FTitle("Best: system block (device owner)", Icons.Rounded.Shield) { SetupGuideDoneBadge(owner) }
     FHint(
         "This is how Android's own Digital Wellbeing pauses apps. Blocked apps turn grey in your launcher and tapping one shows a small system dialog: “This app is blocked by Focus Lock”. Android holds the block itself, so closing Cobalt, rebooting or clearing data doesn't lift it. It needs a one-time setup from a computer."
     )

@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.garvolor.app.focus.FocusMode
 import java.time.DayOfWeek
@@ -32,7 +33,7 @@ import java.time.format.TextStyle
 import java.util.Locale
 
 @Composable
-private fun TimeRangeSection(mode: FocusMode, onChange: (FocusMode) -> Unit, onPickStart: () -> Unit, onPickEnd: () -> Unit) {
+internal fun TimeRangeSection(mode: FocusMode, onChange: (FocusMode) -> Unit, onPickStart: () -> Unit, onPickEnd: () -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         // Days are numbered 1 to 7 as DayOfWeek.of expects, Monday through Sunday, and mode.days
         // stores these same numbers.
@@ -59,7 +60,7 @@ private fun TimeRangeSection(mode: FocusMode, onChange: (FocusMode) -> Unit, onP
                     // Tuesday and Thursday in English.
                     Text(DayOfWeek.of(dow).getDisplayName(TextStyle.NARROW, Locale.getDefault()),
                         color = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurfaceVariant,
-                        fontWeight = S0.l_2.k)
+                        fontWeight = FontWeight.SemiBold)
                 }
             }
         }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 
-private class UnlockPinDialogCallback(
+internal class UnlockPinDialogCallback(
     private val pinState: MutableState<String>,
     private val errState: MutableState<String?>,
 ) {

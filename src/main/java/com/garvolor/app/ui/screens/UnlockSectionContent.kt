@@ -4,14 +4,16 @@
  */
 package com.garvolor.app.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.LockOpen
 import androidx.compose.runtime.Composable
 import com.garvolor.app.focus.FocusMode
 import com.garvolor.app.focus.LockType
 
 @Composable
-private fun UnlockSection(mode: FocusMode, onChange: (FocusMode) -> Unit) {
+internal fun UnlockSection(mode: FocusMode, onChange: (FocusMode) -> Unit) {
     FCard {
-        FTitle("Unlock", P.b_2.m())
+        FTitle("Unlock", Icons.Rounded.LockOpen)
         LockTypeSegment(mode, onChange)
         // Only LockType.Pin gets the PIN text; every other lock type shows the emergency-token
         // text.

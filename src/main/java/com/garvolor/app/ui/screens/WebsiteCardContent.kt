@@ -8,6 +8,10 @@
 package com.garvolor.app.ui.screens
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Language
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -30,16 +34,16 @@ import com.garvolor.app.focus.FocusStore
 import com.garvolor.app.focus.FocusVpn
 import com.garvolor.app.focus.Method
 
-private class WebsiteCardContent(
+internal class WebsiteCardContent(
     private val settings: FocusSettings,
     private val ctx: Context,
     private val method: Method,
-    private val consent: c.i,
+    private val consent: ActivityResultLauncher<Intent>,
     private val errState: MutableState<String?>,
 ) {
     companion object {
         // Turning the filter on asks for VPN consent first unless the app is device owner.
-        private fun onDnsFilterToggledAction(ctx: Context, method: Method, consent: c.i, on: Boolean): Unit = when {
+        private fun onDnsFilterToggledAction(ctx: Context, method: Method, consent: ActivityResultLauncher<Intent>, on: Boolean): Unit = when {
             // Switching off needs no consent and always stores false at once.
             !on -> Unit.also { FocusStore.setDnsFilter(false) }
             else -> Unit.also {
@@ -47,17 +51,17 @@ private class WebsiteCardContent(
                 // or method Owner, stores true immediately; for example, Owner with a non-null
                 // intent still calls setDnsFilter(true).
                 val intent = FocusVpn.consentIntent(ctx)
-                if (intent != null && method != Method.Owner) consent.a(intent)
+                if (intent != null && method != Method.Owner) consent.launch(intent)
                 else FocusStore.setDnsFilter(true)
             }
         }
 
-        fun onDnsFilterToggled(ctx: Context, method: Method, consent: c.i, on: Boolean): Unit = onDnsFilterToggledAction(ctx, method, consent, on)
+        fun onDnsFilterToggled(ctx: Context, method: Method, consent: ActivityResultLauncher<Intent>, on: Boolean): Unit = onDnsFilterToggledAction(ctx, method, consent, on)
     }
 
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        FTitle("Websites in other browsers", P.c_2.j())
+        FTitle("Websites in other browsers", Icons.Rounded.Language)
         FHint("Reef always blocks a mode's sites itself. To block them in Chrome and other browsers too, Cobalt can run a local DNS filter while a session is on. It uses Android's VPN slot but sends nothing anywhere new: only DNS lookups pass through it, blocked sites get \u201cnot found\u201d, and everything else goes to your normal DNS.")
         Row(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).heightIn(min = 48.dp),

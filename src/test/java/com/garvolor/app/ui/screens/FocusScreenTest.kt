@@ -1,0 +1,72 @@
+package com.garvolor.app.ui.screens
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.garvolor.app.focus.FocusEngine
+import com.garvolor.app.focus.FocusStore
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 9 job 2 (screen part): a mode made and started on the Focus tab shows its live card. */
+@RunWith(RobolectricTestRunner::class)
+class FocusScreenTest {
+    @get:Rule val compose = createComposeRule()
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        FocusStore.init(ctx)
+        FocusEngine.end(ctx)
+        FocusStore.modes.value.forEach { FocusStore.deleteMode(it.id) }
+        for ((pkg, label) in listOf("com.example.notes" to "Notes", "com.example.game" to "Game")) {
+            val cn = ComponentName(pkg, "$pkg.Main")
+            shadowOf(ctx.packageManager).addActivityIfNotPresent(cn)
+            shadowOf(ctx.packageManager).addIntentFilterForActivity(cn, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            shadowOf(ctx.packageManager).getInternalMutablePackageInfo(pkg).applicationInfo!!.nonLocalizedLabel = label
+        }
+    }
+
+    @Test
+    fun studyModeAllowingOneAppAndBlockingYoutubeStartsForThirtyMinutes() {
+        compose.setContent { MaterialTheme { FocusScreen() } }
+        compose.onNodeWithText("New mode").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Study")
+        compose.onNodeWithText("Choose apps").performScrollTo().performClick()
+        compose.onNodeWithText("Notes").performClick()
+        compose.onNodeWithText("Done (1)").performClick()
+        compose.onNode(hasSetTextAction() and hasText("example.com")).performScrollTo().performTextInput("youtube.com")
+        compose.onNodeWithContentDescription("Add site").performClick()
+        compose.onNodeWithText("Save").performClick()
+
+        val study = FocusStore.modes.value.single()
+        assertEquals("Study" to setOf("com.example.notes"), study.name to study.allowed)
+        assertEquals(listOf("youtube.com"), study.domains)
+
+        compose.onNodeWithText("Start").performClick()
+        compose.onNodeWithText("30 min").performClick()
+        compose.onAllNodesWithText("Start").onLast().performClick()
+        compose.waitForIdle()
+        assertEquals(setOf("com.example.notes"), FocusStore.session.value!!.allowed)
+        compose.onNode(hasText("30:00") or hasText("29:59")).assertExists()
+        compose.onNodeWithText("1 sites blocked").assertExists()
+    }
+}
