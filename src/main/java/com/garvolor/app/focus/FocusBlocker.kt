@@ -41,10 +41,9 @@ class FocusBlocker : AccessibilityService() {
             return on.split(':').any { ComponentName.unflattenFromString(it) == me }
         }
 
-        /** Opens the blocked screen for [pkg] (FocusBlockActivity, named here by class name
-         *  until its screen is in the build). */
+        /** Opens the blocked screen (FocusBlockActivity) for [pkg]. */
         fun blockIntent(ctx: Context, pkg: String, guard: Boolean): Intent = Intent()
-            .setComponent(ComponentName(ctx, "com.garvolor.app.focus.FocusBlockActivity"))
+            .setComponent(ComponentName(ctx, FocusBlockActivity::class.java))
             .putExtra(Intent.EXTRA_PACKAGE_NAME, pkg)
             .putExtra("guard", guard)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

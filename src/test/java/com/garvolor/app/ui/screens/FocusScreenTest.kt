@@ -4,32 +4,38 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.garvolor.app.MainActivity
+import com.garvolor.app.focus.FocusBlockActivity
+import com.garvolor.app.focus.FocusBlocker
 import com.garvolor.app.focus.FocusEngine
+import com.garvolor.app.focus.FocusMode
 import com.garvolor.app.focus.FocusStore
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9 job 2 (screen part): a mode made and started on the Focus tab shows its live card. */
+/** Issue 9 jobs 2 (screen part) and 5: the Focus tab from MainActivity, and the blocked-app screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
 class FocusScreenTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
     private val ctx: Context = ApplicationProvider.getApplicationContext()
 
     @Before
@@ -47,7 +53,8 @@ class FocusScreenTest {
 
     @Test
     fun studyModeAllowingOneAppAndBlockingYoutubeStartsForThirtyMinutes() {
-        compose.setContent { MaterialTheme { FocusScreen() } }
+        Robolectric.buildActivity(MainActivity::class.java, Intent(ctx, MainActivity::class.java).putExtra(MainActivity.EXTRA_DEST, "focus")).setup()
+        compose.waitForIdle()
         compose.onNodeWithText("New mode").performClick()
         compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Study")
         compose.onNodeWithText("Choose apps").performScrollTo().performClick()
@@ -68,5 +75,22 @@ class FocusScreenTest {
         assertEquals(setOf("com.example.notes"), FocusStore.session.value!!.allowed)
         compose.onNode(hasText("30:00") or hasText("29:59")).assertExists()
         compose.onNodeWithText("1 sites blocked").assertExists()
+    }
+
+    @Test
+    fun blockedAppScreenOpensCobaltOnTheFocusTab() {
+        FocusEngine.start(ctx, FocusMode(0L, "Study", allowed = setOf("com.example.notes")), 30)
+        val blocked = Robolectric.buildActivity(FocusBlockActivity::class.java, FocusBlocker.blockIntent(ctx, "com.example.game", false)).setup()
+        compose.onNodeWithText("Unlock with PIN").assertExists()
+        compose.onNodeWithText("Open Cobalt").performClick()
+        val open = shadowOf(blocked.get()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name to "focus", open.component?.className to open.getStringExtra(MainActivity.EXTRA_DEST))
+        assertEquals(true, blocked.get().isFinishing)
+
+        blocked.destroy()
+        Robolectric.buildActivity(MainActivity::class.java, open).setup()
+        compose.waitForIdle()
+        compose.onNodeWithText("Modes").assertExists()
+        compose.onNodeWithText("Study").assertExists()
     }
 }
