@@ -4,35 +4,18 @@
  */
 package com.garvolor.app.ui.screens
 
-import R.u2_2
-import androidx.compose.runtime.Composer
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
 internal class SetupGuide7(
     private val confirmReleaseState: MutableState<Boolean>,
-) : Function2<Composer, Int, Unit> {
-
-    override fun invoke(composer: Composer, changed: Int) {
-        // Returns early when nothing changed and the composer is skipping.
-        if ((changed and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        composer.startReplaceableGroup(-1396055298)
-        val confirmRelease = confirmReleaseState
-        var onCancel = composer.rememberedValue()
-        // The lambda is keyed only on emptiness: it captures just the state holder, so it is
-        // created once and reused for the life of this slot.
-        if (onCancel == Composer.Empty) {
-            onCancel = { confirmRelease.value = false }
-            composer.updateRememberedValue(onCancel)
-        }
-        @Suppress("UNCHECKED_CAST")
-        val onDismiss = onCancel as () -> Unit
-        composer.endReplaceableGroup()
-        u2_2.m(
-            onDismiss, null, false, null, null, null, null, null, null,
-            ComposableSingletonsFocusLockScreenKt.lambda51, composer, 805306374, 510,
-        )
+) {
+    @Composable
+    operator fun invoke() {
+        val onDismiss = remember { { confirmReleaseState.value = false } }
+        TextButton(onDismiss) { Text("Cancel") }
     }
 }
