@@ -5,12 +5,12 @@
  */
 package com.garvolor.app.ui.screens
 
-import R.u2_2
-
-import U.m_2
-
 import android.content.Context
-
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import com.garvolor.app.focus.FocusEngine
 import com.garvolor.app.focus.Tokens
 
@@ -23,53 +23,20 @@ class EmergencyExitDialogBody(
     private val ctx: Context,
     private val onDone: () -> Unit,
     private val onDismiss: () -> Unit,
-    private val typedDelegate: U.d0_2,
-) : (U.n_2, Int) -> Unit {
-    override fun invoke(composer: U.n_2, changed: Int) {
-        // Skip when nothing changed and the composer allows skipping.
-        if ((changed and 3) == 2) {
-            val restart = composer as U.r_2
-            if (restart.B()) {
-                restart.P()
-                return
-            }
-        }
+    private val typedDelegate: MutableState<String>,
+) {
+    @Composable
+    operator fun invoke() {
         if (tok.left > 0) {
-            val impl = composer as U.r_2
-            impl.W(27314705)
-            // The handler is rebuilt when ctx, onDone or onDismiss changes. Using `or` keeps all
-            // three comparisons running, so their slots stay aligned.
-            val inputsChanged = impl.h(ctx) or impl.f(onDone) or impl.f(onDismiss)
-            val context = ctx
-            val done = onDone
-            val dismiss = onDismiss
-            var onConfirm = impl.K()
-            if (inputsChanged || onConfirm == m_2.a) {
-                onConfirm = {
-                    if (FocusEngine.emergencyExit(context)) {
-                        done()
-                        dismiss()
+            val onConfirm = remember(ctx, onDone, onDismiss) {
+                {
+                    if (FocusEngine.emergencyExit(ctx)) {
+                        onDone()
+                        onDismiss()
                     }
                 }
-                impl.g0(onConfirm)
             }
-            impl.p(false)
-            @Suppress("UNCHECKED_CAST")
-            u2_2.m(
-                onConfirm as () -> Unit,
-                null,
-                FocusLockScreenKt.`EmergencyExitDialog$lambda$124`(typedDelegate) == "EXIT",
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                `ComposableSingletons$FocusLockScreenKt`.INSTANCE.`getLambda_19$app_release`(),
-                impl,
-                805306368,
-                506,
-            )
+            TextButton(onConfirm, enabled = typedDelegate.value == "EXIT") { Text("End session") }
         }
     }
 }

@@ -7,11 +7,15 @@
  */
 package com.garvolor.app.ui.screens
 
-import R.l0_2
-import androidx.compose.foundation.layout.FlowRowScope
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Schedule
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import com.garvolor.app.focus.FocusMode
 import java.time.LocalTime
 
@@ -21,58 +25,20 @@ internal class StartSheet2_1_1(
     private val untilState: MutableState<LocalTime?>,
     private val minutesState: MutableIntState,
     private val pickTimeState: MutableState<Boolean>,
-) : Function3<FlowRowScope, Composer, Int, Unit> {
-
-    override fun invoke(scope: FlowRowScope, composer: Composer, changed: Int) {
-        if ((changed and 0x11) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        composer.startReplaceableGroup(-174519689)
-        // The mode's own minutes join the fixed presets, then duplicates are removed and the list
-        // is sorted. A mode with 45 yields 15, 30, 45, 60 and so on, while 60 adds nothing new.
+) {
+    @Composable
+    operator fun invoke() {
         val minutesChoices = (listOf(15, 30, 60, 90, 120, 240, 480) + mode.minutes).distinct().sorted()
-        val until = untilState
-        val minutes = minutesState
         for (m in minutesChoices) {
-            // a preset is only selected while no end time is picked
-            val selected = until.value == null && minutes.intValue == m
-            // Every loop pass opens the same group key. The click lambda is rebuilt when m at this
-            // position differs from the last composition, so a shifted list cannot leave a chip
-            // applying the wrong duration.
-            composer.startReplaceableGroup(-195590115)
-            val minuteChanged = composer.changed(m)
-            var onSelect = composer.rememberedValue()
-            if (minuteChanged || onSelect == Composer.Empty) {
-                onSelect = { selectMinutes(m, minutes, until) }
-                composer.updateRememberedValue(onSelect)
-            }
-            @Suppress("UNCHECKED_CAST")
-            val onClick = onSelect as () -> Unit
-            composer.endReplaceableGroup()
-            l0_2.a(
-                selected, onClick, c0.b_2.c(-827561027, StartSheet2_1_1_1_2(m), composer), null, false,
-                null, null, F.e_2.a, null, null, null, null, composer, 384, 0, 3960,
-            )
+            val selected = untilState.value == null && minutesState.intValue == m
+            val onClick = remember(m) { { selectMinutes(m, minutesState, untilState) } }
+            FilterChip(selected, onClick, label = { StartSheet2_1_1_1_2(m)() }, shape = CircleShape)
         }
-        composer.endReplaceableGroup()
         val checked = untilState.value != null
-        val shape = F.e_2.a
-        composer.startReplaceableGroup(-174509965)
-        val pickTime = pickTimeState
-        var onPick = composer.rememberedValue()
-        // Keyed only on emptiness, because the lambda captures just the pickTimeState holder.
-        if (onPick == Composer.Empty) {
-            onPick = { openTimePicker(pickTime) }
-            composer.updateRememberedValue(onPick)
-        }
-        @Suppress("UNCHECKED_CAST")
-        val onPickClick = onPick as () -> Unit
-        composer.endReplaceableGroup()
-        l0_2.a(
-            checked, onPickClick, c0.b_2.c(762790181, StartSheet2_1_1_3(untilState), composer), null, false,
-            ComposableSingletonsFocusLockScreenKt.lambda9, null, shape, null, null, null,
-            null, composer, 197040, 0, 3928,
+        val onPickClick = remember { { openTimePicker(pickTimeState) } }
+        FilterChip(
+            checked, onPickClick, label = { StartSheet2_1_1_3(untilState)() },
+            leadingIcon = { Icon(Icons.Rounded.Schedule, null) }, shape = CircleShape,
         )
     }
 
