@@ -1,27 +1,29 @@
 /*
  * Renders one section of a setup guide as the body of a column: a title whose extra content is
- * built from a11yState by SetupGuide4_1_6_1, two hints, a row with two buttons that open system
+ * built from a11yState by AccessibilityPill, two hints, a row with two buttons that open system
  * settings screens, and an optional device-admin block. The three MutableState flags are read
  * during composition, so a change to ownerState or adminState recomposes this body and switches
- * which block appears. Each button's click lambda is cached in the composer and rebuilt only when
- * its inputs change. Every launch goes through a companion helper that discards failures from
+ * which block appears. Each button's click lambda is remembered and rebuilt only when its inputs
+ * change. Every launch goes through a companion helper that discards failures from
  * startActivity.
  */
 package com.garvolor.app.ui.screens
 
-import R.c6
-import R.d6
-import R.p5
-import R.u2_2
-import R.v0_2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Accessibility
-import androidx.compose.runtime.Composer
+import androidx.compose.material.icons.rounded.Apps
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import com.garvolor.app.focus.FocusAdmin
 
 internal class SetupGuide4_1_6(
@@ -29,141 +31,33 @@ internal class SetupGuide4_1_6(
     private val a11yState: MutableState<Boolean>,
     private val ownerState: MutableState<Boolean>,
     private val adminState: MutableState<Boolean>,
-) : Function3<ColumnScope, Composer, Int, Unit> {
-
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        var dirty = changed
-        // The composer is asked about scope only when the caller left its change bits unset; 4
-        // records that it changed and 2 that it did not.
-        if ((dirty and 6) == 0) {
-            dirty = dirty or (if (composer.changed(scope)) 4 else 2)
-        }
-        // When scope is marked unchanged and the composer reports skipping, the output from the
-        // last composition is kept and nothing below runs.
-        if ((dirty and 0x13) == 18 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        FTitle(
-            "Fallback: Accessibility block",
-            Icons.Rounded.Accessibility,
-            c0.b_2.c(1608257244, SetupGuide4_1_6_1(a11yState), composer),
-            composer, 390, 0,
+) {
+    @Composable
+    operator fun invoke() {
+        FTitle("Fallback: Accessibility block", Icons.Rounded.Apps) { AccessibilityPill(a11yState)() }
+        FHint(
+            "No computer needed, but it's much easier to get around: a blocked app starts to open, then Cobalt sends you Home and shows its own \u201cblocked\u201d screen. Apps don't turn grey, and the service can be switched off in Settings.",
         )
         FHint(
-            "No computer needed, but it's much easier to get around: a blocked app starts to open, then Cobalt sends you Home and shows its own “blocked” screen. Apps don't turn grey, and the service can be switched off in Settings.",
-            (composer.consume(R.x0_2.a) as v0_2).w,
-            composer, 6, 0,
+            "Settings \u203a Accessibility \u203a Cobalt Focus Lock \u203a On. On Android 13+ the switch may be greyed out (\u201cRestricted setting\u201d) for apps not from the Play Store: open Cobalt's App info, tap \u22ee \u203a Allow restricted settings, then try again.",
         )
-        FHint(
-            "Settings › Accessibility › Cobalt Focus Lock › On. On Android 13+ the switch may be greyed out (“Restricted setting”) for apps not from the Play Store: open Cobalt's App info, tap ⋮ › Allow restricted settings, then try again.",
-            0L,
-            composer, 6, 2,
-        )
-
-        // Row holding the two settings shortcuts, emitted as a layout node
-        val arrangement = x.m_2.g(10)
-        val context = ctx
-        val modifier = g0.l_2.a
-        val measurePolicy = x.q0_2.b(arrangement, g0.b_2.o, composer, 6)
-        val keyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap
-        val materialized = g0.a_2.d(composer, modifier)
-        val factory = E0.j_2.b
-        // Node emission must stay balanced: startReusableNode pairs with endNode below. createNode
-        // runs only on first insertion; later passes reuse the existing node.
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(factory)
-        } else {
-            composer.useNode()
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            val openA11y = remember(ctx) { { openAccessibilitySettings(ctx) } }
+            OutlinedButton(openA11y) { Text("Open Accessibility settings") }
+            val openInfo = remember(ctx) { { openAppDetails(ctx) } }
+            OutlinedButton(openInfo) { Text("App info") }
         }
-        U.e_2.Y(E0.j_2.f, composer, measurePolicy)
-        U.e_2.Y(E0.j_2.e, composer, localMap)
-        val setKeyHash = E0.j_2.g
-        // The key hash is written only on insertion or when the stored value differs, so an
-        // unchanged node is not updated on every recomposition.
-        if (composer.inserting || composer.rememberedValue() != keyHash) {
-            b.h_2.k(keyHash, composer, keyHash, setKeyHash)
-        }
-        U.e_2.Y(E0.j_2.d, composer, materialized)
-
-        // Each callback has its own replaceable group with a fixed key, so its remembered slot
-        // stays aligned across recompositions.
-        composer.startReplaceableGroup(1352136990)
-        val ctxChanged = composer.changed(context)
-        var openA11y = composer.rememberedValue()
-        // The lambda is rebuilt only when ctx differs from the last composition or nothing is
-        // stored yet; otherwise the same instance is passed on, so the button gets a stable
-        // callback.
-        if (ctxChanged || openA11y == Composer.Empty) {
-            openA11y = { openAccessibilitySettings(context) }
-            composer.updateRememberedValue(openA11y)
-        }
-        @Suppress("UNCHECKED_CAST")
-        val onOpenA11y = openA11y as () -> Unit
-        composer.endReplaceableGroup()
-        u2_2.f(
-            onOpenA11y, null, false, null, null, null, null, null, null,
-            ComposableSingletonsFocusLockScreenKt.lambda46, composer, 805306368, 510,
-        )
-
-        composer.startReplaceableGroup(1352143385)
-        val ctxChanged2 = composer.changed(context)
-        var openInfo = composer.rememberedValue()
-        if (ctxChanged2 || openInfo == Composer.Empty) {
-            openInfo = { openAppDetails(context) }
-            composer.updateRememberedValue(openInfo)
-        }
-        @Suppress("UNCHECKED_CAST")
-        val onOpenInfo = openInfo as () -> Unit
-        composer.endReplaceableGroup()
-        u2_2.k(
-            onOpenInfo, null, false, null, null, null, null, null, null,
-            ComposableSingletonsFocusLockScreenKt.lambda47, composer, 805306368, 510,
-        )
-        composer.endNode()
-
-        // The device-admin section appears only while ownerState is false. Flipping the flag back
-        // to false brings it back on the next recomposition.
+        // Device admin only matters in fallback mode, so the block is hidden for a device owner.
         if (!ownerState.value) {
-            u2_2.h(null, 0f, 0L, composer, 0, 7)
-            p5.b(
-                "Optional: device admin", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                (composer.consume(d6.a) as c6).i, composer, 6, 0, 65534,
-            )
+            Text("Optional: device admin", style = MaterialTheme.typography.labelLarge)
             FHint(
                 "Makes Cobalt harder to uninstall or clear in one tap while you're in fallback mode. It can still be turned off in Settings.",
-                0L,
-                composer, 6, 2,
             )
-            // Once adminState is true, the request button is replaced by a fixed pill. The two
-            // branches use distinct group keys, so their slots never mix.
             if (adminState.value) {
-                composer.startReplaceableGroup(1358375555)
-                Pill("Device admin on", P.b_2.h(), true, false, composer, 390, 8)
-                composer.endReplaceableGroup()
+                Pill("Device admin on", Icons.Rounded.CheckCircle, true, false)
             } else {
-                composer.startReplaceableGroup(1358378576)
-                composer.startReplaceableGroup(1358379311)
-                // both checks always run so the composer sees the same calls each time
-                val invalid = ((dirty and 0xe) == 4) or composer.changed(ctx)
-                val adminContext = ctx
-                // Besides a new ctx, a changed scope argument (dirty bits equal to 4) also forces
-                // a new lambda.
-                var addAdmin = composer.rememberedValue()
-                if (invalid || addAdmin == Composer.Empty) {
-                    addAdmin = { requestDeviceAdmin(adminContext) }
-                    composer.updateRememberedValue(addAdmin)
-                }
-                @Suppress("UNCHECKED_CAST")
-                val onAddAdmin = addAdmin as () -> Unit
-                composer.endReplaceableGroup()
-                u2_2.k(
-                    onAddAdmin, null, false, null, null, null, null, null, null,
-                    ComposableSingletonsFocusLockScreenKt.lambda48, composer, 805306368, 510,
-                )
-                composer.endReplaceableGroup()
+                val onAdmin = remember(ctx) { { requestDeviceAdmin(ctx) } }
+                OutlinedButton(onAdmin) { Text("Turn on device admin") }
             }
         }
     }
