@@ -9,11 +9,9 @@ package com.garvolor.app.ui.screens
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -39,7 +37,7 @@ internal fun ColumnScope.ModeEditorLengthCard(
 ) {
     FTitle("Length & schedule", Icons.Rounded.Schedule)
     Text("When started by hand", style = MaterialTheme.typography.labelLarge)
-    // FlowRow wraps the chips onto further lines when they don't fit the card width, with 8dp
+    // DurationSection's FlowRow wraps the chips onto further lines when they don't fit the card width, with 8dp
     // between chips and 4dp between lines.
     DurationSection(mode.value) { mode.value = it }
     // The whole row toggles the schedule, not only the switch.
