@@ -15,10 +15,9 @@ import androidx.compose.runtime.MutableState
 import com.garvolor.app.data.Alarm
 import com.garvolor.app.data.Event
 import com.garvolor.app.data.Task
-// Brought back with its screen: FocusScreen (issue 9).
 import com.garvolor.app.ui.screens.AlarmsScreen
 import com.garvolor.app.ui.screens.CalendarScreen
-// import com.garvolor.app.ui.screens.FocusScreen
+import com.garvolor.app.ui.screens.FocusScreen
 import com.garvolor.app.ui.screens.HomeScreen
 import com.garvolor.app.ui.screens.PlannerMode
 import com.garvolor.app.ui.screens.PlannerScreen
@@ -103,12 +102,8 @@ internal class CobaltRootContent(
         // The alarm passed to the lambda is nullable, so null yields a Sheet with no alarm.
         Tab.Alarms -> AlarmsScreen { alarm -> openAlarmSheet(alarmSheet, alarm) }
 
-        // The Focus (issue 9) screen is not in the build yet; until its issue restores the
-        // branch below, that tab shows the backdrop only.
-        // // Focus takes no callbacks and touches none of the root state.
-        // Tab.Focus -> FocusScreen()
-
-        else -> Unit
+        // Focus takes no callbacks and touches none of the root state.
+        Tab.Focus -> FocusScreen()
 
     }
 
