@@ -47,9 +47,9 @@ class EcosystemActivityTest {
         val info = ctx.packageManager.resolveActivity(intent, 0)!!.activityInfo
         assertTrue(info.exported)
         intent.setClassName(info.packageName, info.name)
-        val activity = Robolectric.buildActivity(EcosystemActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(EcosystemActivity::class.java, intent).setup()
         compose.waitForIdle()
-        return activity
+        return controller
     }
 
     private fun ms(day: LocalDate, hour: Int, minute: Int) =
