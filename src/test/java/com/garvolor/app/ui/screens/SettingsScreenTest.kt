@@ -8,7 +8,13 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -30,7 +36,10 @@ import com.garvolor.app.ui.theme.ThemeMode
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,6 +83,21 @@ class SettingsScreenTest {
         rule.waitForIdle()
     }
 
+    private fun tab(label: String) {
+        rule.onNode(isSelectable() and hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        rule.waitForIdle()
+    }
+
+    /** Closes Settings and gives the day (Monday or Sunday) that heads the first column of the Calendar tab's month. */
+    private fun calendarFirstColumn(): DayOfWeek {
+        rule.onNodeWithContentDescription("Close").performClick()
+        tab("Calendar")
+        return listOf(DayOfWeek.MONDAY, DayOfWeek.SUNDAY).minBy { day ->
+            rule.onAllNodesWithText(day.getDisplayName(TextStyle.NARROW, Locale.getDefault()))
+                .fetchSemanticsNodes().minOf { it.boundsInRoot.left }
+        }
+    }
+
     /** The colour the screen shows at its left edge, beside the settings cards. */
     private fun screenColour(): Int {
         val root = activity.findViewById<View>(android.R.id.content)
@@ -107,8 +131,12 @@ class SettingsScreenTest {
         rule.waitForIdle()
         assertEquals(ThemeEngine.scheme(crimson.seed, true, PaletteStyle.TonalSpot, 0.0).background.toArgb(), screenColour())
 
+        assertEquals(DayOfWeek.MONDAY, calendarFirstColumn())
+        tab("Home")
+        rule.onNodeWithContentDescription("Settings").performClick()
         tap("Sunday")
         assertEquals(7, Repo.settings.value.weekStart)
+        assertEquals(DayOfWeek.SUNDAY, calendarFirstColumn())
     }
 
     @Test
