@@ -4,7 +4,6 @@ import android.content.Context
 import com.garvolor.app.data.Repo
 import com.garvolor.app.data.Task
 import com.garvolor.app.data.restartRepo
-import java.io.File
 import java.net.CookieHandler
 import java.net.HttpURLConnection
 import java.net.URI
@@ -12,12 +11,11 @@ import java.net.URL
 import javax.crypto.SecretKey
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,19 +28,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     companion object {
-        private lateinit var server: Process
-        private lateinit var url: String
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "stubs/SyncServer.java", "0")
-                .redirectErrorStream(true).start()
-            url = server.inputStream.bufferedReader().readLine().substringAfter("listening on ")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @get:ClassRule @JvmStatic
+        val server = SyncServerRule()
     }
+    private val url get() = server.url
 
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val files = listOf("cobalt", "cobalt_account")

@@ -15,12 +15,11 @@ import androidx.compose.ui.test.performTextReplacement
 import com.garvolor.app.MainActivity
 import com.garvolor.app.data.restartRepo
 import com.garvolor.app.sync.FakeAndroidKeyStore
+import com.garvolor.app.sync.SyncServerRule
 import com.garvolor.app.sync.Sync
-import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,19 +31,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AccountScreenTest {
     companion object {
-        private lateinit var server: Process
-        private lateinit var url: String
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "stubs/SyncServer.java", "0")
-                .redirectErrorStream(true).start()
-            url = server.inputStream.bufferedReader().readLine().substringAfter("listening on ")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.destroy()
+        @get:ClassRule @JvmStatic
+        val server = SyncServerRule()
     }
+    private val url get() = server.url
 
     @get:Rule
     val compose = createEmptyComposeRule()
