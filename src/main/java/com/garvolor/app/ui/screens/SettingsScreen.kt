@@ -13,6 +13,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -100,11 +101,53 @@ fun SettingsScreen(onClose: () -> Unit, onAccount: () -> Unit) {
         if (granted) Repo.setDeviceCalendars(true)
     }
 
+    OverlayScaffold("Settings", onClose) {
+        Section("Appearance", Icons.Rounded.ColorLens) {
+            Segments(ThemeMode.entries, config.mode, { it.label }) { Repo.setTheme(config.copy(mode = it)) }
+            Segments(ColorSource.entries, config.source, { it.name }) { Repo.setTheme(config.copy(source = it)) }
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                ColorPresets.forEach { preset ->
+                    val chosen = config.source == ColorSource.Seed && config.seed == preset.seed
+                    Box(
+                        Modifier.size(36.dp)
+                            .border(if (chosen) 3.dp else 0.dp, MaterialTheme.colorScheme.onSurface, CircleShape)
+                            .padding(if (chosen) 5.dp else 0.dp)
+                            .background(Color(preset.seed), CircleShape)
+                            .semantics { contentDescription = preset.name }
+                            .clickable { Repo.setTheme(config.copy(source = ColorSource.Seed, seed = preset.seed)) }
+                    )
+                }
+            }
+        }
+        PaletteAndContrastContent(config)()
+        Section("Glass", Icons.Rounded.BlurOn) {
+            ToggleRow("Glass", "Frosted panels over a soft colour backdrop", config.glass) { Repo.setTheme(config.copy(glass = it)) }
+            if (config.glass) {
+                Segments(GlassStrength.entries, config.glassStrength, { it.label }) { Repo.setTheme(config.copy(glassStrength = it)) }
+            }
+        }
+        Section("Seasonal theme", Icons.Rounded.AcUnit) { XmasSettingsSection() }
+        Section("StandBy", Icons.Rounded.Nightlight) { StandbyToggles(settings)() }
+        Section("Calendar", Icons.Rounded.CalendarMonth) { CalendarSettings(ctx, calPermission, settings)() }
+        Section("Account", Icons.Rounded.Cloud) {
+            Hint("Sign in to sync tasks and calendar between your devices, encrypted on this phone.")
+            OutlinedButton(onClick = onAccount) { Text("Account and sync") }
+        }
+        Section("Backup", Icons.Rounded.Save) {
+            SettingsScreenContent(exportLauncher, importLauncher, textExport, icsImport, pendingExport, backupMsg)
+        }
+    }
+}
+
+/** A full-screen overlay: a clear top bar with its title and a close button over a scrolling column. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun OverlayScaffold(title: String, onClose: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
     Scaffold(
         containerColor = Color.Transparent,
         topBar = {
             TopAppBar(
-                title = { Text("Settings") },
+                title = { Text(title) },
                 navigationIcon = { IconButton(onClick = onClose) { Icon(Icons.Rounded.Close, "Close") } },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
             )
@@ -114,40 +157,7 @@ fun SettingsScreen(onClose: () -> Unit, onAccount: () -> Unit) {
             Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
-            Section("Appearance", Icons.Rounded.ColorLens) {
-                Segments(ThemeMode.entries, config.mode, { it.label }) { Repo.setTheme(config.copy(mode = it)) }
-                Segments(ColorSource.entries, config.source, { it.name }) { Repo.setTheme(config.copy(source = it)) }
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    ColorPresets.forEach { preset ->
-                        val chosen = config.source == ColorSource.Seed && config.seed == preset.seed
-                        Box(
-                            Modifier.size(36.dp)
-                                .border(if (chosen) 3.dp else 0.dp, MaterialTheme.colorScheme.onSurface, CircleShape)
-                                .padding(if (chosen) 5.dp else 0.dp)
-                                .background(Color(preset.seed), CircleShape)
-                                .semantics { contentDescription = preset.name }
-                                .clickable { Repo.setTheme(config.copy(source = ColorSource.Seed, seed = preset.seed)) }
-                        )
-                    }
-                }
-            }
-            PaletteAndContrastContent(config)()
-            Section("Glass", Icons.Rounded.BlurOn) {
-                ToggleRow("Glass", "Frosted panels over a soft colour backdrop", config.glass) { Repo.setTheme(config.copy(glass = it)) }
-                if (config.glass) {
-                    Segments(GlassStrength.entries, config.glassStrength, { it.label }) { Repo.setTheme(config.copy(glassStrength = it)) }
-                }
-            }
-            Section("Seasonal theme", Icons.Rounded.AcUnit) { XmasSettingsSection() }
-            Section("StandBy", Icons.Rounded.Nightlight) { StandbyToggles(settings)() }
-            Section("Calendar", Icons.Rounded.CalendarMonth) { CalendarSettings(ctx, calPermission, settings)() }
-            Section("Account", Icons.Rounded.Cloud) {
-                Hint("Sign in to sync tasks and calendar between your devices, encrypted on this phone.")
-                OutlinedButton(onClick = onAccount) { Text("Account and sync") }
-            }
-            Section("Backup", Icons.Rounded.Save) {
-                SettingsScreenContent(exportLauncher, importLauncher, textExport, icsImport, pendingExport, backupMsg)
-            }
+            content()
         }
     }
 }
