@@ -63,7 +63,6 @@ import com.garvolor.app.ui.screens.AccountScreen
 import com.garvolor.app.ui.screens.AlarmSheet
 import com.garvolor.app.ui.screens.EventSheet
 import com.garvolor.app.ui.screens.PlannerMode
-import com.garvolor.app.ui.screens.SearchScreen
 import com.garvolor.app.ui.screens.SettingsScreen
 import com.garvolor.app.ui.screens.StandbyScreen
 import com.garvolor.app.ui.screens.TaskSheet
@@ -290,15 +289,14 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
             GlassScreen { SettingsScreen(onClose = { showSettings = false }, onAccount = { showAccount = true }) }
         }
         AnimatedVisibility(showSearch, enter = fadeIn(tween(200)), exit = fadeOut(tween(150))) {
-            // Each result switches away from standby and selects the matching tab and planner mode
-            // before opening its target.
-            SearchScreen(
-                onBack = { showSearch = false },
-                onTask = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Tasks; taskSheet = Sheet(it) },
-                onEvent = { standby = false; tab = Tab.Calendar; calendarJump = it.start; eventSheet = Sheet(it, it.start) },
-                onNote = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Notes; openNote = it.id },
-                onHabit = { standby = false; tab = Tab.Tasks; plannerMode = PlannerMode.Habits; openHabit = it.id },
-            )
+            // Each result closes search and selects the matching tab and planner mode before
+            // opening its target; Back closes search.
+            with(
+                SearchVisibilityContent(
+                    showSearchState, standbyState, tabState, plannerModeState, taskSheetState,
+                    calendarJumpState, eventSheetState, openNoteState, openHabitState,
+                )
+            ) { Content() }
         }
         AnimatedVisibility(
             showAccount,

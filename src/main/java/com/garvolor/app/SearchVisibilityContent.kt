@@ -23,16 +23,16 @@ import com.garvolor.app.ui.theme.GlassScreen
  * The states are created and read elsewhere, so the caller must pass the same instances that the
  * host screens observe, or opening a result will change nothing visible.
  */
-private class SearchVisibilityContent(
+internal class SearchVisibilityContent(
     private val showSearch: MutableState<Boolean>,
     private val standby: MutableState<Boolean>,
     private val tab: MutableState<Tab>,
     private val plannerMode: MutableState<PlannerMode>,
-    private val taskSheet: MutableState<Sheet<Task>?>,
+    private val taskSheet: MutableState<Sheet<Task?>?>,
     private val calendarJump: MutableState<Long?>,
-    private val eventSheet: MutableState<Sheet<Event>?>,
-    private val openNoteState: MutableState<String?>,
-    private val openHabitState: MutableState<String?>,
+    private val eventSheet: MutableState<Sheet<Event?>?>,
+    private val openNoteState: MutableState<Long?>,
+    private val openHabitState: MutableState<Long?>,
 ) {
     @Composable
     fun AnimatedVisibilityScope.Content() {
@@ -44,10 +44,10 @@ private class SearchVisibilityContent(
         GlassScreen {
             SearchScreen(
                 onBack = { closeSearch(showSearch) },
-                onOpenTask = { task -> openTask(showSearch, standby, tab, plannerMode, taskSheet, task) },
-                onOpenEvent = { event -> openEvent(showSearch, standby, tab, calendarJump, eventSheet, event) },
-                onOpenNote = { note -> openNote(showSearch, tab, plannerMode, openNoteState, note) },
-                onOpenHabit = { habit -> openHabit(showSearch, tab, plannerMode, openHabitState, habit) },
+                onTask = { task -> openTask(showSearch, standby, tab, plannerMode, taskSheet, task) },
+                onEvent = { event -> openEvent(showSearch, standby, tab, calendarJump, eventSheet, event) },
+                onNote = { note -> openNote(showSearch, tab, plannerMode, openNoteState, note) },
+                onHabit = { habit -> openHabit(showSearch, tab, plannerMode, openHabitState, habit) },
             )
         }
     }
@@ -66,7 +66,7 @@ private class SearchVisibilityContent(
             standby: MutableState<Boolean>,
             tab: MutableState<Tab>,
             plannerMode: MutableState<PlannerMode>,
-            taskSheet: MutableState<Sheet<Task>?>,
+            taskSheet: MutableState<Sheet<Task?>?>,
             task: Task,
         ) {
             showSearch.value = false
@@ -83,7 +83,7 @@ private class SearchVisibilityContent(
             standby: MutableState<Boolean>,
             tab: MutableState<Tab>,
             calendarJump: MutableState<Long?>,
-            eventSheet: MutableState<Sheet<Event>?>,
+            eventSheet: MutableState<Sheet<Event?>?>,
             e: Event,
         ) {
             showSearch.value = false
@@ -99,7 +99,7 @@ private class SearchVisibilityContent(
             showSearch: MutableState<Boolean>,
             tab: MutableState<Tab>,
             plannerMode: MutableState<PlannerMode>,
-            openNoteState: MutableState<String?>,
+            openNoteState: MutableState<Long?>,
             note: Note,
         ) {
             showSearch.value = false
@@ -113,7 +113,7 @@ private class SearchVisibilityContent(
             showSearch: MutableState<Boolean>,
             tab: MutableState<Tab>,
             plannerMode: MutableState<PlannerMode>,
-            openHabitState: MutableState<String?>,
+            openHabitState: MutableState<Long?>,
             habit: Habit,
         ) {
             showSearch.value = false

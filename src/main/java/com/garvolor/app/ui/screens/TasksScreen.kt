@@ -264,7 +264,7 @@ fun TasksScreen(
 /** One task: a tap opens it, the ring toggles it, and a swipe to the start deletes it with Undo. */
 @Composable
 private fun TaskRow(task: Task, onEdit: (Task) -> Unit, scope: CoroutineScope, snackbar: SnackbarHostState) {
-    val checked = remember(task.done) { mutableStateOf(task.done) }
+    val checked = remember(task) { mutableStateOf(task.done) }
     val fill = animateFloatAsState(if (checked.value) 1f else 0f, label = "fill")
     val textAlpha = animateFloatAsState(if (checked.value) 0.5f else 1f, label = "alpha")
     val prioColor = when (task.priority) {

@@ -1,6 +1,7 @@
 package com.garvolor.app.ui.screens
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasClickAction
@@ -20,6 +21,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.test.core.app.ApplicationProvider
 import com.garvolor.app.MainActivity
 import com.garvolor.app.data.Event
@@ -30,6 +33,7 @@ import com.garvolor.app.data.Repo
 import com.garvolor.app.data.restartRepo
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,11 +57,12 @@ class TasksTabTest {
         Repo.tasks.value.forEach { Repo.deleteTask(it.id) }
     }
 
-    private fun open(dest: String = "tasks") {
+    private fun open(dest: String = "tasks"): MainActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_DEST, dest)
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         compose.waitForIdle()
+        return activity
     }
 
     private fun text(t: String) = compose.onNodeWithText(t, useUnmergedTree = true)
@@ -65,7 +70,15 @@ class TasksTabTest {
 
     /** The round toggle inside a row (the task's priority ring, the habit's circle). */
     private fun ring(title: String) =
-        compose.onNodeWithText(title).onChildren().filter(hasClickAction()).onFirst().performClick()
+        compose.onAllNodesWithText(title).onFirst().onChildren().filter(hasClickAction()).onFirst().performClick()
+
+    /** Whether the first row titled [title] is drawn struck through (ticked). */
+    private fun struck(title: String): Boolean {
+        val layout = mutableListOf<TextLayoutResult>()
+        compose.onAllNodesWithText(title, useUnmergedTree = true).onFirst().fetchSemanticsNode()
+            .config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+        return layout[0].layoutInput.style.textDecoration == TextDecoration.LineThrough
+    }
 
     @Test
     fun quickAddParsesTheLineAndIgnoresEmptyInput() {
@@ -135,6 +148,26 @@ class TasksTabTest {
     }
 
     @Test
+    fun tickingAWeeklyTaskLeavesADoneCopyAndAnOpenRowThatTheNextTapCompletesOnce() {
+        val today = LocalDate.now().toEpochDay()
+        val id = Repo.addTask("Water plants", due = today, repeat = Repeat.Weekly).id
+        open()
+        ring("Water plants")
+        compose.mainClock.advanceTimeBy(500)
+        compose.waitUntil { Repo.task(id)!!.dueDay == today + 7 }
+        compose.waitForIdle()
+        assertEquals(1, Repo.tasks.value.count { it.done })
+        assertFalse(struck("Water plants"))
+        ring("Water plants")
+        assertTrue(struck("Water plants"))
+        compose.mainClock.advanceTimeBy(500)
+        compose.waitUntil { Repo.task(id)!!.dueDay == today + 14 }
+        compose.waitForIdle()
+        assertEquals(2, Repo.tasks.value.count { it.done })
+        assertFalse(struck("Water plants"))
+    }
+
+    @Test
     fun habitsAddCheckStreakEditDelete() {
         open()
         text("Habits").performClick()
@@ -199,5 +232,23 @@ class TasksTabTest {
         compose.onNodeWithText("Rent receipts").performClick()
         compose.waitForIdle()
         compose.onNode(hasSetTextAction() and hasText("Rent receipts")).assertExists()
+        compose.onNode(hasSetTextAction() and hasText("rent")).assertDoesNotExist()
+    }
+
+    @Test
+    fun searchClosesOnATaskResultAndOnBack() {
+        Repo.addTask("Pay rent")
+        open("search")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("rent")
+        compose.onAllNodesWithText("Pay rent").onLast().performClick()
+        compose.waitForIdle()
+        text("Edit task").assertExists()
+        compose.onNode(hasSetTextAction() and hasText("rent")).assertDoesNotExist()
+        val activity = open("search")
+        compose.onNode(hasSetTextAction() and hasText("Search")).assertExists()
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("Search")).assertDoesNotExist()
+        assertFalse(activity.isFinishing)
     }
 }
