@@ -17,7 +17,7 @@ import com.garvolor.app.data.Repo
 class ReminderReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Repo.init(context)
-        val now = System.currentTimeMillis()
+        val now = Reminders.clock.millis()
         val nm = context.getSystemService(NotificationManager::class.java)
         for (r in Reminders.dueBetween(intent.getLongExtra(Reminders.EXTRA_AT, now), now, DateFormat.is24HourFormat(context))) {
             nm.notify(r.key.hashCode(), Notification.Builder(context, Notifications.CH_REMIND)
