@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun AlarmSheetDayLabel(day: Int, on: Boolean) {
+internal fun AlarmSheetDayLabel(day: Int, on: Boolean) {
     Box(Modifier, contentAlignment = Alignment.Center) {
         // day must be between 1 (Monday) and 7, or DayOfWeek.of throws. Selected days use
         // onPrimary, the colour meant for content on primary, and all other days use

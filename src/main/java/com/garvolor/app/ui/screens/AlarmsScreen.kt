@@ -177,13 +177,13 @@ fun AlarmSheet(alarm: Alarm?, onDismiss: () -> Unit) {
                 modifier = Modifier.fillMaxWidth(),
             )
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                // Chips are numbered 1 through 7, and each toggles its own number's membership in
-                // days.
+                // Chips show the weekday letters Monday (1) through Sunday (7), and each toggles
+                // its own day's membership in days.
                 for (day in 1..7) {
                     FilterChip(
                         selected = day in days,
                         onClick = { days = if (day in days) days - day else days + day },
-                        label = { Text(day.toString()) },
+                        label = { AlarmSheetDayLabel(day, day in days) },
                     )
                 }
             }

@@ -62,6 +62,9 @@ class AlarmsScreenTest {
 
     private fun click(text: String) = click(rule.onNodeWithText(text))
 
+    /** The alarm sheet's repeat chips, Monday first. */
+    private fun chips() = rule.onAllNodes(isSelectable() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox))
+
     private fun ringsFor(id: Int) = am.scheduledAlarms.filter {
         shadowOf(it.operation).savedIntent.getIntExtra(AlarmScheduler.EXTRA_ALARM_ID, -1) == id
     }
@@ -75,7 +78,7 @@ class AlarmsScreenTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("6")
         rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("45")
         rule.onNode(hasSetTextAction() and hasText("Label")).performTextReplacement("Gym")
-        for (day in 1..5) click(rule.onNode(isSelectable() and hasText("$day")))
+        for (day in 1..5) click(chips()[day - 1])
         click("Done")
 
         val gym = Repo.alarms.value.single { it.label == "Gym" }
@@ -91,6 +94,19 @@ class AlarmsScreenTest {
         click("Delete")
         assertEquals(null, Repo.alarm(gym.id))
         rule.onNodeWithText("Gym · Weekdays").assertDoesNotExist()
+    }
+
+    @Test
+    fun repeatChipsShowWeekdayLettersAndToggleTheirDays() {
+        open("Alarms")
+        val before = Repo.alarms.value
+        click(rule.onNodeWithContentDescription("New alarm"))
+        val letters = chips().fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
+        assertEquals(listOf("M", "T", "W", "T", "F", "S", "S"), letters)
+        click(chips()[2])
+        click(chips()[6])
+        click("Done")
+        assertEquals(setOf(3, 7), (Repo.alarms.value - before.toSet()).single().days)
     }
 
     @Test
