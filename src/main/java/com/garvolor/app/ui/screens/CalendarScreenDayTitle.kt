@@ -21,7 +21,7 @@ private class CalendarScreenDayTitle(
         Text(
         dayTitle(day, today),
         modifier = Modifier.padding(bottom = 2.dp),
-        style = MaterialTheme.typography.h
+        style = MaterialTheme.typography.titleMedium
     )
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Locale
@@ -20,7 +21,7 @@ internal class DayLetter(private val d: Int, private val on: Boolean) : @Composa
             Text(
                 text = DayOfWeek.of(d).getDisplayName(TextStyle.NARROW, Locale.getDefault()),
                 color = if (on) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurfaceVariant,
-                fontWeight = S0.k_2.m
+                fontWeight = FontWeight.Medium
             )
         }
     }

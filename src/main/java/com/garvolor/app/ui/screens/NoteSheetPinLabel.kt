@@ -4,6 +4,8 @@
  */
 package com.garvolor.app.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PushPin
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -11,6 +13,6 @@ import androidx.compose.runtime.Composable
 private class NoteSheetPinLabel(private val pinned: androidx.compose.runtime.MutableState<Boolean>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Icon(P.b_2.n(), if (pinned.value) "Unpin" else "Pin", tint = if (pinned.value) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline)
+        Icon(Icons.Filled.PushPin, if (pinned.value) "Unpin" else "Pin", tint = if (pinned.value) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline)
     }
 }

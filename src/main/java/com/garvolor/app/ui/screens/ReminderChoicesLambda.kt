@@ -2,8 +2,8 @@
  * Renders reminder chips inside a flow row: a "None" chip that empties the shared reminder list,
  * then one chip per entry of remindChoices that toggles that entry's Int value in the list. The
  * remind, allDay and reminderKind states belong to the caller and are only read or written here;
- * each chip label gets allDay and reminderKind through ReminderLabel. Adding a choice keeps at
- * most five entries and drops the oldest.
+ * each chip label gets allDay and reminderKind through EventSheetReminderLabel. Adding a choice
+ * keeps at most five entries and drops the oldest.
  */
 package com.garvolor.app.ui.screens
 
@@ -43,7 +43,7 @@ class ReminderChoicesLambda(
             FilterChip(
                 selected = on,
                 onClick = onSelect,
-                label = { ReminderLabel(m, label, allDay, reminderKind) },
+                label = { EventSheetReminderLabel(m, label, allDay, reminderKind) },
                 leadingIcon = if (on) {
                     { Icon(Icons.Filled.Check, contentDescription = null) }
                 } else {

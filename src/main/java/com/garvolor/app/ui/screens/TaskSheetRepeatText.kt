@@ -11,11 +11,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.garvolor.app.data.Repeat
 
 /** Explains how a repeating task comes back after completion. */
 @Composable
 internal fun AnimatedVisibilityScope.TaskSheetRepeatText(
-    repeat: String,
+    repeat: Repeat,
     repeatDays: List<Int>,
 ) {
     // Days are sorted before repeatLabel gets them, so the order they were picked in does not

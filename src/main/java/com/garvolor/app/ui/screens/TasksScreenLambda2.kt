@@ -1,9 +1,9 @@
 package com.garvolor.app.ui.screens
 
-import R.g5
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /* Lambda #2 of ComposableSingletons$TasksScreenKt. */
 internal val TasksScreenLambda2: @Composable () -> Unit = {
-    g5.b(text = "What needs doing?")
+    Text(text = "What needs doing?")
 }

@@ -1,9 +1,9 @@
 package com.garvolor.app.ui.screens
 
-import R.g5
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /* Lambda #3 of ComposableSingletons$TasksScreenKt. */
 internal val TasksScreenLambda3: @Composable () -> Unit = {
-    g5.b(text = "Notes (optional)")
+    Text(text = "Notes (optional)")
 }

@@ -1,9 +1,9 @@
 package com.garvolor.app.ui.screens
 
-import R.g5
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /* Lambda #4 of ComposableSingletons$TasksScreenKt. */
 internal val TasksScreenLambda4: @Composable () -> Unit = {
-                            g5.b("No date")
+                            Text("No date")
 }

@@ -1,9 +1,9 @@
 package com.garvolor.app.ui.screens
 
-import R.g5
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /* Lambda #6 of ComposableSingletons$TasksScreenKt. */
 internal val TasksScreenLambda6: @Composable () -> Unit = {
-                            g5.b("Tomorrow")
+                            Text("Tomorrow")
 }
