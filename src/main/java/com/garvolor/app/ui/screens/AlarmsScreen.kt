@@ -38,6 +38,7 @@ import androidx.compose.material.icons.rounded.NotificationsActive
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.OutlinedButton
@@ -178,12 +179,14 @@ fun AlarmSheet(alarm: Alarm?, onDismiss: () -> Unit) {
             )
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 // Chips show the weekday letters Monday (1) through Sunday (7), and each toggles
-                // its own day's membership in days.
+                // its own day's membership in days; a selected chip is primary under its
+                // onPrimary letter.
                 for (day in 1..7) {
                     FilterChip(
                         selected = day in days,
                         onClick = { days = if (day in days) days - day else days + day },
                         label = { AlarmSheetDayLabel(day, day in days) },
+                        colors = FilterChipDefaults.filterChipColors(selectedContainerColor = MaterialTheme.colorScheme.primary),
                     )
                 }
             }
