@@ -5,7 +5,8 @@
  * TrustedClock snapshot into the device-owner application restrictions. When the prefs lack
  * "tok_v", init reads that copy back. Every member uses the lateinit app or prefs, so init must
  * run first. PIN checks hash the attempt with PBKDF2 over a stored salt and are throttled by a
- * failure counter and a wait deadline kept in the same prefs.
+ * failure counter and a wait deadline kept in the same prefs. saveMode and deleteMode set or cancel
+ * the mode's scheduled start through AlarmScheduler.
  */
 package com.garvolor.app.focus
 
@@ -16,6 +17,7 @@ import android.os.Bundle
 import android.os.UserManager
 import android.util.Base64
 import android.util.Log
+import com.garvolor.app.alarm.AlarmScheduler
 import java.security.MessageDigest
 import java.security.SecureRandom
 import javax.crypto.SecretKeyFactory
@@ -150,12 +152,14 @@ object FocusStore {
         val saved = if (m.id == 0L) m.copy(id = (_modes.value.maxOfOrNull { it.id } ?: 0L) + 1) else m
         _modes.value = (_modes.value.filter { it.id != saved.id } + saved).sortedBy { it.id }
         saveModes()
+        AlarmScheduler.scheduleMode(app, saved)
         return saved
     }
 
     fun deleteMode(id: Long) {
         _modes.value = _modes.value.filter { it.id != id }
         saveModes()
+        AlarmScheduler.cancelMode(app, id)
     }
 
     private fun saveModes() {
