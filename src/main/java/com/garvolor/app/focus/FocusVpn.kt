@@ -153,8 +153,8 @@ class FocusVpn : VpnService() {
     /** First non-VPN network with internet access (the real Wi-Fi/cellular). */
     private fun underlying(): Network? {
         val cm = getSystemService(ConnectivityManager::class.java)
-        // The first match in allNetworks order wins; when none matches, upstream has no resolver and
-        // nothing is forwarded.
+        // The first match in allNetworks order wins; when none matches, upstream falls back to the
+        // fixed address.
         return cm.allNetworks.firstOrNull { net ->
             val caps = cm.getNetworkCapabilities(net) ?: return@firstOrNull false
             !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
@@ -162,15 +162,17 @@ class FocusVpn : VpnService() {
         }
     }
 
-    /** The real upstream resolver (learned from the underlying network), else null. */
+    /** The real upstream resolver (learned from the underlying network), else 1.1.1.1. */
     private fun upstream(): InetAddress? {
         val cm = getSystemService(ConnectivityManager::class.java)
         val u = underlying()
         val servers = u?.let { cm.getLinkProperties(it) }?.dnsServers ?: emptyList()
-        // Prefers an IPv4 resolver, then any resolver; for servers listed as [IPv6, IPv4], the IPv4
-        // one is returned. No fixed public resolver stands in when the network names none.
+        // Prefers an IPv4 resolver, then any resolver, then the fixed address; for servers listed
+        // as [IPv6, IPv4], the IPv4 one is returned. The fixed address is the focuslock prefs'
+        // FALLBACK_DNS value when one is stored (e.g. 127.0.0.1 for a run on this machine).
         return servers.firstOrNull { it is Inet4Address }
             ?: servers.firstOrNull()
+            ?: try { InetAddress.getByName(getSharedPreferences("focuslock", MODE_PRIVATE).getString(FALLBACK_DNS, "1.1.1.1")) } catch (_: Throwable) { null }
     }
 
     /**
@@ -207,6 +209,7 @@ class FocusVpn : VpnService() {
         const val ACTION_STOP = "com.garvolor.app.focus.VPN_STOP"
         const val TUN_ADDR = "10.111.222.1"
         const val DNS_ADDR = "10.111.222.2"
+        const val FALLBACK_DNS = "dns_fallback"
 
         /** Consent/prepare intent if the user hasn't granted VPN permission. */
         fun consentIntent(ctx: Context): Intent? = try {

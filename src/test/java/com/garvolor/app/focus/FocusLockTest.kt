@@ -7,10 +7,14 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.VpnService
 import android.os.Looper
 import android.view.accessibility.AccessibilityEvent
 import androidx.test.core.app.ApplicationProvider
 import java.io.ByteArrayOutputStream
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetSocketAddress
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -24,7 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowVpnService
 
 /** Focus Lock as the app drives it: FocusStore holds modes and the session, FocusEngine starts,
  *  ends and answers what is blocked, FocusVpn answers the tunnel's DNS packets. */
@@ -69,16 +77,16 @@ class FocusLockTest {
         assertNull(FocusStore.session.value)
     }
 
+    private val question = byteArrayOf(1, 'm'.code.toByte()) + byteArrayOf(7) + "youtube".toByteArray() +
+        byteArrayOf(3) + "com".toByteArray() + byteArrayOf(0, 0, 1, 0, 1)
+    private val dns = byteArrayOf(0x12, 0x34, 0x01, 0x00, 0, 1, 0, 0, 0, 0, 0, 0) + question
+    private val packet = byteArrayOf(0x45, 0, 0, (28 + dns.size).toByte(), 0, 0, 0, 0, 64, 17, 0, 0,
+        10, 111, 222.toByte(), 1, 10, 111, 222.toByte(), 2,
+        0x9C.toByte(), 0x40, 0, 53, 0, (8 + dns.size).toByte(), 0, 0) + dns
+
     @Test
     fun blockedDnsQueryThroughTheVpnGetsNxdomain() {
         FocusEngine.start(ctx, FocusMode(0L, "Study", domains = listOf("youtube.com")), 30)
-        val question = byteArrayOf(1, 'm'.code.toByte()) + byteArrayOf(7) + "youtube".toByteArray() +
-            byteArrayOf(3) + "com".toByteArray() + byteArrayOf(0, 0, 1, 0, 1)
-        val dns = byteArrayOf(0x12, 0x34, 0x01, 0x00, 0, 1, 0, 0, 0, 0, 0, 0) + question
-        val packet = byteArrayOf(0x45, 0, 0, (28 + dns.size).toByte(), 0, 0, 0, 0, 64, 17, 0, 0,
-            10, 111, 222.toByte(), 1, 10, 111, 222.toByte(), 2,
-            0x9C.toByte(), 0x40, 0, 53, 0, (8 + dns.size).toByte(), 0, 0) + dns
-
         val out = ByteArrayOutputStream()
         Robolectric.buildService(FocusVpn::class.java).create().get().handle(packet, out)
         val reply = out.toByteArray()
@@ -94,6 +102,32 @@ class FocusLockTest {
         var sum = 0
         for (i in 0 until 20 step 2) sum += ((reply[i].toInt() and 0xFF) shl 8) or (reply[i + 1].toInt() and 0xFF)
         assertEquals(0xFFFF, (sum and 0xFFFF) + (sum shr 16))  // IPv4 header checksum holds
+    }
+
+    /** On a device protect takes the socket's descriptor; a JDK DatagramSocket has none of Android's. */
+    @Implements(VpnService::class)
+    class ProtectingVpn : ShadowVpnService() {
+        @Implementation protected fun protect(socket: DatagramSocket) = true
+    }
+
+    @Test
+    @Config(shadows = [ProtectingVpn::class])
+    fun allowedDnsQueryGoesToTheFallbackResolverTheSettingNames() {
+        ctx.getSharedPreferences("focuslock", Context.MODE_PRIVATE).edit().putString(FocusVpn.FALLBACK_DNS, "127.0.0.1").commit()
+        DatagramSocket(null).use { resolver ->
+            resolver.reuseAddress = true
+            resolver.soTimeout = 5000
+            resolver.bind(InetSocketAddress("127.0.0.1", 53))
+            val out = ByteArrayOutputStream()
+            Robolectric.buildService(FocusVpn::class.java).create().get().handle(packet, out)
+
+            val query = DatagramPacket(ByteArray(512), 512).also { resolver.receive(it) }
+            assertArrayEquals(dns, query.data.copyOf(query.length))
+            val answer = dns.copyOf().also { it[2] = 0x81.toByte(); it[3] = 0x80.toByte() }
+            resolver.send(DatagramPacket(answer, answer.size, query.socketAddress))
+            repeat(500) { if (out.size() == 0) Thread.sleep(10) }
+            assertArrayEquals(answer, out.toByteArray().copyOfRange(28, out.size()))
+        }
     }
 
     @Test
