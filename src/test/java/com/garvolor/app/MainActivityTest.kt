@@ -86,8 +86,8 @@ class MainActivityTest {
     @Test
     fun homeCardsOpenTheirTabs() {
         start()
-        val cards = listOf("See all" to "Tasks", "Next alarm" to "Alarms", "Start a session" to "Focus",
-            "Habits" to "Tasks", "Agenda" to "Calendar")
+        val cards = listOf("See all" to "Tasks", "Next alarm" to "Alarms", " min today" to "Focus",
+            "Agenda" to "Calendar")
         for ((card, opens) in cards) {
             rule.onNodeWithText(card).performClick()
             rule.waitForIdle()

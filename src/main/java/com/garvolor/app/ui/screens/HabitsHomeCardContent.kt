@@ -21,6 +21,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Check
+import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -42,7 +45,7 @@ internal fun HabitsHomeCardContent(due: List<Habit>, today: Long) {
     Column(Modifier.padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Icon(
-                P.a_2.r(),
+                Icons.Rounded.Refresh,
                 null,
                 Modifier.size(20.dp),
                 tint = MaterialTheme.colorScheme.primary,
@@ -93,15 +96,15 @@ internal fun HabitsHomeCardContent(due: List<Habit>, today: Long) {
                                 .clickable { toggleHabit(h) },
                         contentAlignment = Alignment.Center,
                     ) {
-                        // Done state takes precedence: a checked habit always shows the w0.c_2.z()
+                        // Done state takes precedence: a checked habit always shows the check
                         // icon in white. Otherwise the emoji is shown if it has non-blank text,
-                        // else the P.a_2.r() icon tinted with the habit color.
+                        // else the Refresh icon tinted with the habit color.
                         if (done) {
-                            Icon(w0.c_2.z(), null, tint = Color.White)
+                            Icon(Icons.Rounded.Check, null, tint = Color.White)
                         } else if (h.emoji.isNotBlank()) {
                             Text(h.emoji, fontSize = 22.sp)
                         } else {
-                            Icon(P.a_2.r(), null, tint = color)
+                            Icon(Icons.Rounded.Refresh, null, tint = color)
                         }
                     }
                     Text(

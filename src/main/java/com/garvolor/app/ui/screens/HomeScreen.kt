@@ -42,8 +42,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -71,6 +73,7 @@ import java.time.LocalTime
 import java.time.ZonedDateTime
 import java.time.format.TextStyle
 import java.util.Locale
+import kotlinx.coroutines.delay
 
 /**
  * Only the first five callbacks are required. The habit, week, agenda and day-click targets
@@ -97,7 +100,15 @@ fun HomeScreen(
     val settings by Repo.settings.collectAsState()
     val tasks by Repo.tasks.collectAsState()
     val alarms by Repo.alarms.collectAsState()
-    val focus by Repo.focus.collectAsState()
+    val focus = Repo.focus.collectAsState()
+    // The clock the Focus card's countdown reads; it ticks once a second while a session runs.
+    val focusNow = remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(focus.value.running) {
+        while (focus.value.running) {
+            focusNow.value = System.currentTimeMillis()
+            delay(1000)
+        }
+    }
     val battery by rememberBattery()
     val is24h = is24h()
     // Progress and the next alarm are derived from the collected lists on each recomposition
@@ -148,18 +159,12 @@ fun HomeScreen(
             }
         }
         item(key = "standby") {
-            WidgetCard(modifier = Modifier.fillMaxWidth(), onClick = onStandby) {
-                Text("Standby", style = MaterialTheme.typography.titleMedium)
-            }
+            HomeScreenStandbyContent(onStandby)
         }
         item(key = "row2") {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 WidgetCard(modifier = Modifier.weight(1f), onClick = onOpenFocus) {
-                    Text("Focus", style = MaterialTheme.typography.titleMedium)
-                    Text(
-                        if (focus.running) "In session" else "Start a session",
-                        style = MaterialTheme.typography.bodySmall
-                    )
+                    HomeScreenFocusCardContent(focus, focusNow)
                 }
                 // The battery card is given no onClick, so it only displays the level.
                 WidgetCard(modifier = Modifier.weight(1f)) {
@@ -169,9 +174,7 @@ fun HomeScreen(
             }
         }
         item(key = "habits") {
-            WidgetCard(modifier = Modifier.fillMaxWidth(), onClick = onOpenHabits) {
-                Text("Habits", style = MaterialTheme.typography.titleMedium)
-            }
+            HabitsHomeCard(onOpen = onOpenHabits)
         }
         item(key = "week") {
             WeekCard(tasks, events, settings.weekStart, Modifier, onDayClicked)

@@ -17,7 +17,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -25,7 +25,7 @@ import com.garvolor.app.data.FocusState
 import com.garvolor.app.data.Repo
 
 @Composable
-private fun ColumnScope.HomeScreenFocusCardContent(focusState: MutableState<FocusState>, nowState: MutableState<Long>) {
+internal fun ColumnScope.HomeScreenFocusCardContent(focusState: State<FocusState>, nowState: State<Long>) {
 	Row(verticalAlignment = Alignment.CenterVertically) {
 		Icon(Icons.Filled.Timer, contentDescription = null, modifier = Modifier.size(20.dp))
 		Spacer(Modifier.width(6.dp))

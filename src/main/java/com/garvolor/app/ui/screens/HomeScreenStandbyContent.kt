@@ -36,7 +36,7 @@ import com.garvolor.app.ui.theme.LocalBrand
 
 // Entry card for StandBy; tapping it opens StandBy.
 @Composable
-private fun LazyItemScope.HomeScreenStandbyContent(onStandby: () -> Unit) {
+internal fun LazyItemScope.HomeScreenStandbyContent(onStandby: () -> Unit) {
     // clip comes before clickable, so the press ripple is also cut to the 28.dp rounded corners.
     // The clip also trims the Aurora drawing inside.
     Box(

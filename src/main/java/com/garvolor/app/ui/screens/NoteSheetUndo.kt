@@ -9,7 +9,7 @@ import androidx.compose.material3.SnackbarResult
 import com.garvolor.app.data.Note
 import com.garvolor.app.data.Repo
 
-private suspend fun showNoteDeletedUndo(snackbar: SnackbarHostState, removed: Note) {
+internal suspend fun showNoteDeletedUndo(snackbar: SnackbarHostState, removed: Note) {
     val result = snackbar.showSnackbar("Note deleted", "Undo")
     if (result == SnackbarResult.ActionPerformed) Repo.restoreNote(removed)
 }

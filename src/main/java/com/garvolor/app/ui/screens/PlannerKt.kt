@@ -119,6 +119,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -225,9 +226,10 @@ private fun ColorRow(selected: Int, onPick: (Int) -> Unit) {
 }
 
 /**
- * One habit row showing the emoji, the name, the current streak and a circular toggle for today.
- * The card surface handles onClick to open the editor, while the circle has its own clickable for
- * onToggle, so tapping the circle toggles without opening the sheet.
+ * One habit card (HabitCardContent): the emoji, the name, the schedule or the weekly progress with
+ * the streak, a circular toggle for today and the last seven days. The card surface handles
+ * onClick to open the editor, while the circle has its own clickable for onToggle, so tapping the
+ * circle toggles without opening the sheet.
  */
 @Composable
 private fun HabitCard(
@@ -240,9 +242,9 @@ private fun HabitCard(
     val c = eventColor(h.color, MaterialTheme.colorScheme.primary)
     val done = h.doneOn(today)
     val streak = h.streak(today)
-    // The fill alpha animates between 0 and 1, so marking today done fades the circle from an
-    // outline into solid habit colour.
-    val fill by animateFloatAsState(if (done) 1f else 0f, label = "hf")
+    // The fill animates between 0 and 1, so marking today done grows the solid circle inside the
+    // outline.
+    val fill = animateFloatAsState(if (done) 1f else 0f, label = "hf")
     val shape = RoundedCornerShape(22.dp)
     Surface(
         onClick = onClick,
@@ -250,38 +252,7 @@ private fun HabitCard(
         shape = shape,
         color = MaterialTheme.colorScheme.surfaceContainerLowest,
     ) {
-        Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(h.emoji, style = MaterialTheme.typography.titleLarge)
-            Spacer(Modifier.width(12.dp))
-            Column(Modifier.weight(1f)) {
-                Text(
-                    h.name,
-                    style = MaterialTheme.typography.titleMedium,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                )
-                Text(
-                    "$streak day streak",
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = MaterialTheme.typography.bodySmall,
-                )
-            }
-            // The 2dp border is always drawn in the habit colour, and the background uses the
-            // animated alpha on top of it; at fill 0 only the ring is visible.
-            Box(
-                modifier = Modifier
-                    .size(36.dp)
-                    .clip(CircleShape)
-                    .border(2.dp, c, CircleShape)
-                    .background(c.copy(alpha = fill))
-                    .clickable(onClick = onToggle),
-                contentAlignment = Alignment.Center,
-            ) {
-                if (done) {
-                    Icon(Icons.Filled.Check, null, Modifier.size(20.dp), tint = Color.White)
-                }
-            }
-        }
+        HabitCardContent(c, done, h, onToggle, today, streak, fill)()
     }
 }
 
@@ -341,7 +312,7 @@ fun HabitHeatMap(h: Habit, today: Long, weeks: Int = 17, modifier: Modifier = Mo
  * rereads Repo on every recomposition.
  */
 @Composable
-private fun HabitSheet(habit: Habit?, snackbar: SnackbarHostState, onDismiss: () -> Unit) {
+private fun HabitSheet(habit: Habit?, snackbar: SnackbarHostState, screenScope: CoroutineScope, onDismiss: () -> Unit) {
     val sheet = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()
     // today is the device's current local date as an epoch day, recomputed on every recomposition.
@@ -424,9 +395,9 @@ private fun HabitSheet(habit: Habit?, snackbar: SnackbarHostState, onDismiss: ()
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (habit != null) {
                     // Delete removes the habit from Repo at once, before the close animation
-                    // starts, and nothing here offers an undo.
+                    // starts; the screen's scope shows the Undo snackbar after the sheet is gone.
                     TextButton(onClick = {
-                        Repo.deleteHabit(habit.id)
+                        Repo.deleteHabit(habit.id)?.let { screenScope.launch { HabitSheetDeleteUndo(snackbar, it)(this) } }
                         close()
                     }) { Text("Delete") }
                 }
@@ -462,8 +433,9 @@ private fun HabitSheet(habit: Habit?, snackbar: SnackbarHostState, onDismiss: ()
 
 /**
  * Summary card for use outside the planner: it shows how many of today's scheduled habits are
- * done. Three habits due today with one done reads "1/3 done today", and habits not scheduled
- * today count in neither number. With habits present but none due, it reads "0/0".
+ * done, with a check-in circle for each (HabitsHomeCardContent). Three habits due today with one
+ * done reads "1/3 today", and habits not scheduled today count in neither number. With habits
+ * present but none due, it reads "0/0".
  */
 @Composable
 fun HabitsHomeCard(modifier: Modifier = Modifier, onOpen: () -> Unit) {
@@ -480,14 +452,7 @@ fun HabitsHomeCard(modifier: Modifier = Modifier, onOpen: () -> Unit) {
         shape = shape,
         color = MaterialTheme.colorScheme.surfaceContainerLowest,
     ) {
-        Column(Modifier.padding(16.dp)) {
-            Text("Habits", style = MaterialTheme.typography.titleMedium)
-            Text(
-                "${due.count { it.doneOn(today) }}/${due.size} done today",
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
+        HabitsHomeCardContent(due, today)
     }
 }
 
@@ -561,12 +526,12 @@ fun HabitsScreen(
     // Sheets are composed after the scaffold and are removed from composition when their onDismiss
     // clears the flag or the selected habit.
     if (creating) {
-        HabitSheet(null, snackbar) { creating = false }
+        HabitSheet(null, snackbar, scope) { creating = false }
     }
     // The sheet receives the habit captured when it was tapped; HabitSheet then reads the current
     // stored copy through live.
     sheet?.let { h ->
-        HabitSheet(h, snackbar) { sheet = null }
+        HabitSheet(h, snackbar, scope) { sheet = null }
     }
 }
 
@@ -659,7 +624,7 @@ private fun NoteCard(n: Note, onClick: () -> Unit) {
  * discarded stops commit after Delete.
  */
 @Composable
-private fun NoteSheet(note: Note?, snackbar: SnackbarHostState, onDismiss: () -> Unit) {
+private fun NoteSheet(note: Note?, snackbar: SnackbarHostState, screenScope: CoroutineScope, onDismiss: () -> Unit) {
     val sheet = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()
     var title by rememberSaveable { mutableStateOf(note?.title ?: "") }
@@ -766,10 +731,10 @@ private fun NoteSheet(note: Note?, snackbar: SnackbarHostState, onDismiss: () ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (note != null) {
                     // Sets discarded before deleting, so the commit that close() runs after the
-                    // hide animation returns immediately.
+                    // hide animation returns immediately. The screen's scope offers Undo.
                     TextButton(onClick = {
                         discarded = true
-                        Repo.deleteNote(note.id)
+                        Repo.deleteNote(note.id)?.let { screenScope.launch { showNoteDeletedUndo(snackbar, it) } }
                         close()
                     }) { Text("Delete") }
                 }
@@ -804,6 +769,7 @@ fun NotesScreen(
 ) {
     val notes by Repo.notes.collectAsState()
     val snackbar = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
     var sheet by remember { mutableStateOf<Note?>(null) }
     var creating by remember { mutableStateOf(false) }
     val inset = LocalTabBarInset.current
@@ -860,10 +826,10 @@ fun NotesScreen(
     // Creating and editing use separate state, and each sheet clears its own state on dismiss to
     // leave composition.
     if (creating) {
-        NoteSheet(null, snackbar) { creating = false }
+        NoteSheet(null, snackbar, scope) { creating = false }
     }
     sheet?.let { n ->
-        NoteSheet(n, snackbar) { sheet = null }
+        NoteSheet(n, snackbar, scope) { sheet = null }
     }
 }
 

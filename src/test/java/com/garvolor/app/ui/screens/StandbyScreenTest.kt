@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 10 job 3: StandBy opens from Home and from dest=standby, shows the time, toggles night mode and closes on exit. */
+/** Issue 10 job 3: StandBy opens from Home's banner and from dest=standby, shows the time, toggles night mode and closes on exit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class StandbyScreenTest {
@@ -63,7 +63,8 @@ class StandbyScreenTest {
         restartRepo(fresh = true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         rule.waitForIdle()
-        rule.onNodeWithText("Standby").performClick()
+        rule.onNodeWithText("Tap to enter · opens by itself when charging sideways").assertExists()
+        rule.onNodeWithText("StandBy").performClick()
         rule.waitForIdle()
         rule.onNodeWithText(time(activity)).assertExists()
     }

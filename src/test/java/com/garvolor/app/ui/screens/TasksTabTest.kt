@@ -147,7 +147,7 @@ class TasksTabTest {
         ring("Read")
         compose.waitForIdle()
         assertTrue(Repo.habit(h.id)!!.doneOn(LocalDate.now().toEpochDay()))
-        compose.onNodeWithText("1 day streak", substring = true).assertExists()
+        compose.onNodeWithText("🔥 1 day", substring = true).assertExists()
         compose.onNodeWithText("Read").performClick()
         field(0).performTextReplacement("Read books")
         text("Save").performClick()
@@ -195,7 +195,7 @@ class TasksTabTest {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("rent")
         listOf("Tasks", "Events", "Notes", "Habits").forEach { compose.onAllNodesWithText(it).onLast().assertExists() }
         compose.onNodeWithText("Rent inspection").assertExists()
-        compose.onNodeWithText("Save for rent").assertExists()
+        compose.onAllNodesWithText("Save for rent").onLast().assertExists()
         compose.onNodeWithText("Rent receipts").performClick()
         compose.waitForIdle()
         compose.onNode(hasSetTextAction() and hasText("Rent receipts")).assertExists()
