@@ -36,6 +36,7 @@ class StartApp {
         System.getProperty("dest")?.takeIf { it.isNotBlank() }?.let { intent.putExtra(MainActivity.EXTRA_DEST, it) }
         val scenario = ActivityScenario.launch<MainActivity>(intent)
         rule.waitForIdle()
+        rule.mainClock.advanceTimeBy(1000)
         scenario.onActivity { activity ->
             val root = activity.findViewById<View>(android.R.id.content)
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
