@@ -58,7 +58,7 @@ object Export {
      * added.
      */
     private fun dt(d: Long, min: Int): String =
-        d8(d + min / 1440) + String.format("T%02d%02d00", (min / 60) % 24, min % 60)
+        d8(d + min / 1440) + String.format(java.util.Locale.ROOT, "T%02d%02d00", (min / 60) % 24, min % 60)
 
     /**
      * Backslashes are escaped first so the backslashes added for ';' and ',' are not doubled. CR
@@ -72,7 +72,7 @@ object Export {
      * Fills the CSV time column, and null gives an empty field; 545 gives 09:05.
      */
     private fun hm(min: Int?): String =
-        min?.let { String.format("%02d:%02d", (it / 60) % 24, it % 60) } ?: ""
+        min?.let { String.format(java.util.Locale.ROOT, "%02d:%02d", (it / 60) % 24, it % 60) } ?: ""
 
     private fun fold(out: StringBuilder, line: String) {
         var l = line
@@ -167,8 +167,8 @@ object Export {
     // Reads VCALENDAR/VEVENT blocks and saves an event for each.
 
     private fun unesc(s: String): String =
-        s.replace("\\n", "\n").replace("\\N", "\n").replace("\\,", ",")
-            .replace("\\;", ";").replace("\\\\", "\\")
+        Regex("\\\\([\\\\;,nN])").replace(s) { m ->
+            if (m.groupValues[1] == "n" || m.groupValues[1] == "N") "\n" else m.groupValues[1] }
 
     /**
      * Holds the epoch day, the minutes after midnight, and whether the value had no time part.
@@ -270,6 +270,7 @@ object Export {
                         repeatDays = if (rep == Repeat.Custom) byDay else emptySet(),
                         until = until,
                         location = unesc(kv["LOCATION"] ?: ""),
+                        skip = kv["EXDATE"]?.split(',')?.mapNotNull { parseDate(it.trim().removeSuffix("Z"))?.date }?.toSet() ?: emptySet(),
                         remind = if (all) emptyList() else listOf(10)
                     )
                 )
@@ -277,13 +278,16 @@ object Export {
                 continue
             }
             // Parameters after ';' are cut from the key, and the key is uppercased. The value is
-            // trimmed and loses a trailing Z. putIfAbsent keeps the first occurrence of each key.
+            // trimmed and loses a trailing Z. putIfAbsent keeps the first occurrence of each key;
+            // EXDATE values are instead joined with commas.
             p?.let { map ->
                 val c = raw.indexOf(':')
                 // Lines with no colon, or with a colon at position zero, are skipped.
                 if (c <= 0) return@let
                 val key = raw.substring(0, c).substringBefore(';').uppercase()
-                map.putIfAbsent(key, raw.substring(c + 1).trim().removeSuffix("Z"))
+                val v = raw.substring(c + 1).trim().removeSuffix("Z")
+                if (key == "EXDATE") map[key] = map[key]?.let { "$it,$v" } ?: v
+                else map.putIfAbsent(key, v)
             }
         }
         return n

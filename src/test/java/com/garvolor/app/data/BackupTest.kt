@@ -47,12 +47,14 @@ class BackupTest {
 
     @Test
     fun icsAndCsvExports() {
-        val e = Event(9, "Team lunch", start = today + 1, sMin = 12 * 60, eMin = 13 * 60, repeat = Repeat.Weekly, location = "Cafe")
+        val e = Event(9, "Team lunch", note = "Menu in C:\\new", start = today + 1, sMin = 12 * 60, eMin = 13 * 60,
+            repeat = Repeat.Weekly, location = "Cafe", skip = setOf(today + 8))
         val ics = Export.ics(listOf(e), emptyList())
         emptyStore()
         assertEquals(1, Export.importIcs(ics))
         val back = Repo.events.value.single()
-        assertEquals(listOf("Team lunch", "Cafe"), listOf(back.title, back.location))
+        assertEquals(listOf("Team lunch", "Cafe", "Menu in C:\\new"), listOf(back.title, back.location, back.note))
+        assertEquals(setOf(today + 8), back.skip)
         assertEquals(listOf(today + 1, 720L, 780L), listOf(back.start, back.sMin.toLong(), back.eMin.toLong()))
         assertEquals(Repeat.Weekly, back.repeat)
 
