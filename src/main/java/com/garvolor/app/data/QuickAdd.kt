@@ -111,7 +111,7 @@ object QuickAdd {
                 dueTime = it.groupValues[1].toInt() * 60 + it.groupValues[2].toInt()
             } &&
             // A bare "at N" with N from 1 to 6 is read as afternoon.
-            !take("at\\s+(\\d{1,2})") {
+            !take("at\\s+([01]?\\d|2[0-3])") {
                 val h = it.groupValues[1].toInt()
                 // "at 3" gives 900, while "at 9" gives 540.
                 dueTime = (if (h in 1..6) h + 12 else h) * 60
