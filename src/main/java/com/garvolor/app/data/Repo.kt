@@ -220,10 +220,9 @@ object Repo {
             glassTint = prefs.getBoolean("g_tint", true),
         )
         // Whenever the stored version is below 2 it is raised to 2, so the migration runs at most
-        // once; the migrated source and seed are written only when a source had been stored
-        // before.
+        // once; the migrated source and seed are written along with it.
         if (!v.let { it >= 2 }) prefs.edit().putInt("t_v", 2).also { e ->
-            if (migrate && hadSource != null) e.putString("t_source", theme.source.name).putInt("t_seed", theme.seed)
+            if (migrate) e.putString("t_source", theme.source.name).putInt("t_seed", theme.seed)
         }.apply()
         return theme
     }
@@ -828,6 +827,8 @@ object Repo {
         val newTasks = (o.arr("tasks") ?: emptyList()).map { Task.fromJson(it).copy(updatedAt = now()) }
         val newEvents = (o.arr("events") ?: emptyList()).map { Event.fromJson(it).copy(updatedAt = now()) }
         val rawAlarms = (o.arr("alarms") ?: emptyList()).map { Alarm.fromJson(it) }
+        val newHabits = (o.arr("habits") ?: emptyList()).map { Habit.fromJson(it).copy(updatedAt = now()) }
+        val newNotes = (o.arr("notes") ?: emptyList()).map { Note.fromJson(it).copy(updatedAt = now()) }
 
         val taskIds = newTasks.map { it.id }.toSet()
         val eventIds = newEvents.map { it.id }.toSet()
@@ -841,9 +842,6 @@ object Repo {
             eventIds.forEach { tombs.remove("e:$it") }
             saveTombs()
         }
-
-        val newHabits = (o.arr("habits") ?: emptyList()).map { Habit.fromJson(it).copy(updatedAt = now()) }
-        val newNotes = (o.arr("notes") ?: emptyList()).map { Note.fromJson(it).copy(updatedAt = now()) }
 
         val habitIds = newHabits.map { it.id }.toSet()
         val noteIds = newNotes.map { it.id }.toSet()

@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.garvolor.app.data.Repo
+import com.garvolor.app.data.restartRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -32,6 +33,15 @@ class CobaltThemeTest {
     private fun show(theme: ThemeConfig) {
         Repo.setTheme(theme)
         compose.waitForIdle()
+    }
+
+    @Test
+    fun aNewInstallKeepsItsThemeAfterARestart() {
+        ctx.getSharedPreferences("cobalt", Context.MODE_PRIVATE).edit().clear().commit()
+        restartRepo(fresh = true)
+        val first = Repo.settings.value.theme
+        restartRepo()
+        assertEquals(first, Repo.settings.value.theme)
     }
 
     @Test
