@@ -100,9 +100,10 @@ class FocusVpn : VpnService() {
         val buf = ByteArray(32767)
         while (running) {
             val n = try { input.read(buf) } catch (_: Throwable) { -1 }
-            // Errors and empty reads are handled alike: the loop exits only once running has been
-            // cleared, otherwise it reads again.
-            if (n <= 0) { if (!running) break; continue }
+            // A failed read means the descriptor is no longer usable, so the loop exits; an empty
+            // read is skipped and the loop reads again while running is set.
+            if (n < 0) break
+            if (n == 0) continue
             handle(buf.copyOf(n), output)
         }
     }
