@@ -138,6 +138,7 @@ object Sync {
                 // once.
                 val dek = Crypto.random(32)
                 val wrap = wrap(dek, password)
+                val rev = Repo.rev
                 val body = JSONObject()
                     .put("baseVer", head.optInt("ver", 0))
                     .put("blob", seal(dek, localDoc()))
@@ -149,8 +150,8 @@ object Sync {
                 if (head.optBoolean("exists")) body.put("reset", true)
                 val r = call("PUT", "/v1/cobalt/vault", body, token = token)
                 saveCreds(token, uid, u, user.optString("displayName"), dek, login)
-                // The upload held the whole local doc, so the current Repo.rev counts as synced.
-                markSynced(r.getInt("ver"), Repo.rev, deviceName, r.optInt("size"))
+                // The upload held the whole local doc as of rev, so that revision counts as synced.
+                markSynced(r.getInt("ver"), rev, deviceName, r.optInt("size"))
                 // Skips the unwrap path but still reaches the syncNow call after the lock.
                 return@withLock
             }
