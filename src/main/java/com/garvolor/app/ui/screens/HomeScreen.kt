@@ -177,7 +177,7 @@ fun HomeScreen(
             HabitsHomeCard(onOpen = onOpenHabits)
         }
         item(key = "week") {
-            WeekCard(tasks, events, settings.weekStart, Modifier, onDayClicked)
+            WeekCard(tasks, events, settings.weekStart, Modifier.clickable(onClick = onOpenWeek), onDayClicked)
         }
         item(key = "agenda") {
             AgendaCard(tasks, events, Modifier, onOpenAgenda, onDayClicked)
@@ -264,9 +264,9 @@ private fun AgendaCard(
     // Minutes since midnight, compared against each entry's eMin; at 14:05 this is 14 * 60 + 5 =
     // 845.
     val nowMinutes = time.hour * 60 + time.minute
-    // buildCalendar runs only when events, tasks or primary change; other recompositions reuse the
-    // stored map, which is then looked up by epoch day.
-    val calendar = remember(events, tasks, primary) {
+    // buildCalendar runs only when events, tasks, primary or the day change; other recompositions
+    // reuse the stored map, which is then looked up by epoch day.
+    val calendar = remember(events, tasks, primary, today) {
         buildCalendar(today, today + 1L, events, emptyList(), emptyList(), primary, tertiary)
     }
     // Today's items that are still ahead (or all-day), followed by tomorrow's
