@@ -73,6 +73,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -531,7 +532,9 @@ fun HabitsScreen(
     // The sheet receives the habit captured when it was tapped; HabitSheet then reads the current
     // stored copy through live.
     sheet?.let { h ->
-        HabitSheet(h, snackbar, scope) { sheet = null }
+        key(h.id) {
+            HabitSheet(h, snackbar, scope) { sheet = null }
+        }
     }
 }
 
@@ -829,7 +832,9 @@ fun NotesScreen(
         NoteSheet(null, snackbar, scope) { creating = false }
     }
     sheet?.let { n ->
-        NoteSheet(n, snackbar, scope) { sheet = null }
+        key(n.id) {
+            NoteSheet(n, snackbar, scope) { sheet = null }
+        }
     }
 }
 
