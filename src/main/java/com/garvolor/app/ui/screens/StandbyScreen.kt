@@ -46,7 +46,6 @@ import com.garvolor.app.ui.components.is24h
 import com.garvolor.app.ui.components.rememberNow
 import com.garvolor.app.ui.theme.LocalBrand
 import com.garvolor.app.ui.theme.LocalDarkScheme
-import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.delay
@@ -137,7 +136,8 @@ internal fun DigitalWidget() {
 @Composable
 internal fun CalendarWidget() {
     val palette = standbyPalette()
-    val today = LocalDate.now()
+    val now by rememberNow()
+    val today = now.toLocalDate()
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(today.format(DateTimeFormatter.ofPattern("EEE", Locale.getDefault())), color = palette.accent2, fontSize = 16.sp)
         Text("${today.dayOfMonth}", color = palette.text, fontSize = 40.sp)
@@ -160,7 +160,8 @@ internal fun NextAlarmWidget() {
 internal fun TasksWidget() {
     val palette = standbyPalette()
     val tasks by Repo.tasks.collectAsState()
-    val today = LocalDate.now().toEpochDay()
+    val now by rememberNow()
+    val today = now.toLocalDate().toEpochDay()
     val due = tasks.filter { it.dueDay == today }
     TasksWidgetLabel(due.count { it.done }, due.size, palette)()
 }
