@@ -1,6 +1,6 @@
 /*
  * Holds app-wide liquid-glass state: `on` is backed by Compose state so readers recompose when it
- * changes, backdrops are cached per key, and init disables LiquidGlass when minSdkVersion is below
+ * changes, backdrops are cached per key, and init disables LiquidGlass when the running SDK is below
  * O.
  */
 package com.garvolor.app.ui.theme
@@ -28,6 +28,6 @@ object CobaltLiquid {
     }
 
     fun init(ctx: Context) {
-        if (ctx.applicationInfo.minSdkVersion < Build.VERSION_CODES.O) LiquidGlass.setEnabled(false)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) LiquidGlass.setEnabled(false)
     }
 }
