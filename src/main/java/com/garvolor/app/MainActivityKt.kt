@@ -42,6 +42,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -309,10 +310,12 @@ fun CobaltRoot(dest: String?, onDestConsumed: () -> Unit) {
     // Sheets are emitted after the Box, so they are drawn above every overlay, standby included.
     taskSheet?.let { s -> TaskSheet(s.item, s.day, onDismiss = { taskSheet = null }) }
     eventSheet?.let { s ->
-        EventSheet(
-            s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
-            onDismiss = { eventSheet = null },
-        )
+        key(s.item?.id) {
+            EventSheet(
+                s.item, s.day ?: LocalDate.now().toEpochDay(), s.minute, if (s.item != null) s.day else null,
+                onDismiss = { eventSheet = null },
+            )
+        }
     }
     alarmSheet?.let { s -> AlarmSheet(s.item) { alarmSheet = null } }
 }
