@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8 job 2: the scheduled alarm is delivered to AlarmReceiver, rings, snoozes and stops. */
+/** The scheduled alarm is delivered to AlarmReceiver, rings, snoozes and stops. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the whole ring screen
 class AlarmRingTest {

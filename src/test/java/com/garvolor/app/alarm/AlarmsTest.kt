@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: saving an alarm puts its next trigger into AlarmManager; off or deleted takes it out. The focus timer's end goes the same way. */
+/** Saving an alarm puts its next trigger into AlarmManager; off or deleted takes it out. The focus timer's end goes the same way. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

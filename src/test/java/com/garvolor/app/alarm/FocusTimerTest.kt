@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9 job 1: the focus timer as Home and the focus_start link drive it through Repo. */
+/** The focus timer as Home and the focus_start link drive it through Repo. */
 @RunWith(RobolectricTestRunner::class)
 class FocusTimerTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: a saved reminder is scheduled at its time, and the receiver posts it when it comes. */
+/** A saved reminder is scheduled at its time, and the receiver posts it when it comes. */
 @RunWith(RobolectricTestRunner::class)
 class RemindersTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

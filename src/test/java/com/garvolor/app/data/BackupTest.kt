@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: backups restore into an empty store; ICS and CSV exports carry the items. */
+/** Backups restore into an empty store; ICS and CSV exports carry the items. */
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

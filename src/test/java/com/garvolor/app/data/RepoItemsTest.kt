@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: events, habits and notes are saved, deleted and restored, and survive a restart. */
+/** Events, habits and notes are saved, deleted and restored, and survive a restart. */
 @RunWith(RobolectricTestRunner::class)
 class RepoItemsTest {
     private val today = LocalDate.now().toEpochDay()

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: tasks as the quick-add field, the task rows and the list menu change them. */
+/** Tasks as the quick-add field, the task rows and the list menu change them. */
 @RunWith(RobolectricTestRunner::class)
 class RepoTasksTest {
     private val today = LocalDate.now().toEpochDay()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Issue 11, jobs 2-5: the automation intents, through EcosystemActivity as Android starts it. */
+/** The automation intents, through EcosystemActivity as Android starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w600dp-h1400dp")
 class EcosystemActivityTest {

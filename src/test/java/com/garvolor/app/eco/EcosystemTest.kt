@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: a data change notifies the provider URI at once and broadcasts after a quiet second. */
+/** A data change notifies the provider URI at once and broadcasts after a quiet second. */
 @RunWith(RobolectricTestRunner::class)
 class EcosystemTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

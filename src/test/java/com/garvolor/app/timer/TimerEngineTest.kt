@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8 jobs 3 and 4: timers through TimerEngine, AlarmManager and TimerReceiver; the stopwatch. */
+/** Timers through TimerEngine, AlarmManager and TimerReceiver; the stopwatch. */
 @RunWith(RobolectricTestRunner::class)
 class TimerEngineTest {
     private val ctx: Application = ApplicationProvider.getApplicationContext()

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: each widget renders Repo's data; its check circles toggle through the action callbacks. */
+/** Each widget renders Repo's data; its check circles toggle through the action callbacks. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 10 job 4, the screen's path from Settings: sign in against the stand-in, see the signed-in state, sign out. */
+/** The Account screen's path from Settings: sign in against the stand-in, see the signed-in state, sign out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreenTest {
     companion object {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 8 jobs 1, 3 and 4 as a user does them on the Alarms tab of MainActivity. */
+/** Alarms, timers and the stopwatch as a user works them on the Alarms tab of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class AlarmsScreenTest {

@@ -41,8 +41,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 
-/** Issue 9 jobs 2 (screen part) and 5: the Focus tab from MainActivity, and the blocked-app screen; issue 16: a
- *  mode's schedule starts and ends its session. */
+/** The Focus tab from MainActivity, the blocked-app screen, and a mode's schedule starting and ending its
+ *  session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class FocusScreenTest {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 15: Home's Focus and Habits cards, weekly habit progress, and Undo after deleting a habit or a note. */
+/** Home's Focus and Habits cards, weekly habit progress, and Undo after deleting a habit or a note. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class HomeScreenTest {

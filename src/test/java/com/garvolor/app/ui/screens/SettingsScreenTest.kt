@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 10 jobs 1-2 from MainActivity: Settings changes the theme and week start, saves, restores, exports and imports. */
+/** From MainActivity, Settings changes the theme and week start, saves, restores, exports and imports. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")

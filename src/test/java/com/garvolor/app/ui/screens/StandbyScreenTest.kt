@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 10 job 3: StandBy opens from Home's banner and from dest=standby, shows the time, toggles night mode and closes on exit. */
+/** StandBy opens from Home's banner and from dest=standby, shows the time, toggles night mode and closes on exit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class StandbyScreenTest {
