@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 // Composable lambdas shared by the settings screen.
 object SettingsScreenSingletons {
     // Content of the "Restore" outlined button.
-    internal val lambda_7: @Composable RowScope.() -> Unit = {
+    internal val restoreLabel: @Composable RowScope.() -> Unit = {
         Text("Restore")
     }
 }

@@ -68,7 +68,7 @@ fun StandbyScreen(onExit: () -> Unit) {
             dy.floatValue = (-8..8).random().toFloat()
         }
     }
-    StandbyScreen3(controls, pager, dx, dy, palette, settings, onExit, StandbyScreenSingletons.lambda_1)()
+    StandbyScreen3(controls, pager, dx, dy, palette, settings, onExit, StandbyScreenSingletons.pages)()
 }
 
 /** The StandBy colours: the night reds, else the theme's brand over its dark scheme. */
@@ -92,7 +92,7 @@ internal fun landscapeFullscreenEffect(activity: Activity, scope: DisposableEffe
 @Composable
 internal fun WidgetsPage() {
     val palette = standbyPalette()
-    val widgets = with(StandbyScreenSingletons) { listOf(lambda_3, lambda_4, lambda_5, lambda_6, lambda_7, lambda_8) }
+    val widgets = with(StandbyScreenSingletons) { listOf(digitalWidget, batteryWidget, calendarWidget, nextAlarmWidget, tasksWidget, focusWidget) }
     Column(Modifier.fillMaxSize().padding(24.dp), Arrangement.spacedBy(16.dp, Alignment.CenterVertically), Alignment.CenterHorizontally) {
         widgets.chunked(3).forEach { row ->
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -122,7 +122,7 @@ internal fun BigClockPage() {
 /** Page 2: the analog clock. */
 @Composable
 internal fun AnalogPage() {
-    StandbyScreenSingletons.lambda_2()
+    StandbyScreenSingletons.analogClock()
 }
 
 @Composable

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 // Composable lambdas shared by the standby screen.
 object StandbyScreenSingletons {
     // Pager content: page 0 shows the widgets, page 1 the big clock, any other page the analog clock.
-    internal val lambda_1: @Composable PagerScope.(Int) -> Unit = { index ->
+    internal val pages: @Composable PagerScope.(Int) -> Unit = { index ->
         when (index) {
             0 -> WidgetsPage()
             1 -> BigClockPage()
@@ -26,7 +26,7 @@ object StandbyScreenSingletons {
     /**
      * Analog clock fills all available space, inset by 18 dp on every side.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val analogClock: @Composable () -> Unit = {
         AnalogClock(Modifier.fillMaxSize().padding(18.dp))
     }
 
@@ -34,27 +34,27 @@ object StandbyScreenSingletons {
      * The remaining lambdas forward straight to their widget composables, adding no modifier or
      * state.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val digitalWidget: @Composable () -> Unit = {
         DigitalWidget()
     }
 
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val batteryWidget: @Composable () -> Unit = {
         BatteryWidget()
     }
 
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val calendarWidget: @Composable () -> Unit = {
         CalendarWidget()
     }
 
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val nextAlarmWidget: @Composable () -> Unit = {
         NextAlarmWidget()
     }
 
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val tasksWidget: @Composable () -> Unit = {
         TasksWidget()
     }
 
-    internal val lambda_8: @Composable () -> Unit = {
+    internal val focusWidget: @Composable () -> Unit = {
         FocusWidget()
     }
 }
