@@ -46,7 +46,6 @@ import com.garvolor.app.ui.components.is24h
 import com.garvolor.app.ui.components.rememberNow
 import com.garvolor.app.ui.theme.LocalBrand
 import com.garvolor.app.ui.theme.LocalDarkScheme
-import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.delay
@@ -69,7 +68,7 @@ fun StandbyScreen(onExit: () -> Unit) {
             dy.floatValue = (-8..8).random().toFloat()
         }
     }
-    StandbyScreen3(controls, pager, dx, dy, palette, settings, onExit, StandbyScreenSingletons.lambda_1)()
+    StandbyScreen3(controls, pager, dx, dy, palette, settings, onExit, StandbyScreenSingletons.pages)()
 }
 
 /** The StandBy colours: the night reds, else the theme's brand over its dark scheme. */
@@ -93,7 +92,7 @@ internal fun landscapeFullscreenEffect(activity: Activity, scope: DisposableEffe
 @Composable
 internal fun WidgetsPage() {
     val palette = standbyPalette()
-    val widgets = with(StandbyScreenSingletons) { listOf(lambda_3, lambda_4, lambda_5, lambda_6, lambda_7, lambda_8) }
+    val widgets = with(StandbyScreenSingletons) { listOf(digitalWidget, batteryWidget, calendarWidget, nextAlarmWidget, tasksWidget, focusWidget) }
     Column(Modifier.fillMaxSize().padding(24.dp), Arrangement.spacedBy(16.dp, Alignment.CenterVertically), Alignment.CenterHorizontally) {
         widgets.chunked(3).forEach { row ->
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -123,7 +122,7 @@ internal fun BigClockPage() {
 /** Page 2: the analog clock. */
 @Composable
 internal fun AnalogPage() {
-    StandbyScreenSingletons.lambda_2()
+    StandbyScreenSingletons.analogClock()
 }
 
 @Composable
@@ -137,7 +136,8 @@ internal fun DigitalWidget() {
 @Composable
 internal fun CalendarWidget() {
     val palette = standbyPalette()
-    val today = LocalDate.now()
+    val now by rememberNow()
+    val today = now.toLocalDate()
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(today.format(DateTimeFormatter.ofPattern("EEE", Locale.getDefault())), color = palette.accent2, fontSize = 16.sp)
         Text("${today.dayOfMonth}", color = palette.text, fontSize = 40.sp)
@@ -160,7 +160,8 @@ internal fun NextAlarmWidget() {
 internal fun TasksWidget() {
     val palette = standbyPalette()
     val tasks by Repo.tasks.collectAsState()
-    val today = LocalDate.now().toEpochDay()
+    val now by rememberNow()
+    val today = now.toLocalDate().toEpochDay()
     val due = tasks.filter { it.dueDay == today }
     TasksWidgetLabel(due.count { it.done }, due.size, palette)()
 }
