@@ -177,7 +177,7 @@ fun HomeScreen(
             HabitsHomeCard(onOpen = onOpenHabits)
         }
         item(key = "week") {
-            WeekCard(tasks, events, settings.weekStart, Modifier.clickable(onClick = onOpenWeek), onDayClicked)
+            WeekCard(tasks, events, settings.weekStart, Modifier, onOpenWeek, onDayClicked)
         }
         item(key = "agenda") {
             AgendaCard(tasks, events, Modifier, onOpenAgenda, onDayClicked)
@@ -198,13 +198,14 @@ private fun WeekCard(
     events: List<Event>,
     firstDay: Int,
     modifier: Modifier,
+    onClick: () -> Unit,
     onDayClicked: (Long) -> Unit
 ) {
     // today is read from the system clock during composition, so the highlight moves to a new day
     // only when this card recomposes.
     val today = LocalDate.now()
     val weekStart = weekStartOf(today, firstDay)
-    WidgetCard(modifier = modifier.fillMaxWidth()) {
+    WidgetCard(modifier = modifier.fillMaxWidth(), onClick = onClick) {
         Text("This week", style = MaterialTheme.typography.titleMedium)
         Row(
             Modifier
