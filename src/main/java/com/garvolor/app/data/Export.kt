@@ -270,7 +270,7 @@ object Export {
                         repeatDays = if (rep == Repeat.Custom) byDay else emptySet(),
                         until = until,
                         location = unesc(kv["LOCATION"] ?: ""),
-                        skip = kv["EXDATE"]?.split(',')?.mapNotNull { parseDate(it.trim().removeSuffix("Z"))?.date }?.toSet() ?: emptySet(),
+                        skip = kv["EXDATE"]?.split(',')?.mapNotNull { parseDate(it.trim())?.date }?.toSet() ?: emptySet(),
                         remind = if (all) emptyList() else listOf(10)
                     )
                 )
