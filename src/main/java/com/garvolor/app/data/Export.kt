@@ -234,23 +234,27 @@ object Export {
                         listOf("MO", "TU", "WE", "TH", "FR", "SA", "SU").indexOf(day).takeIf { i -> i >= 0 }
                             ?.plus(1)
                     }?.toSet() ?: emptySet()
-                // A weekly rule becomes Weekdays only for exactly Monday to Friday. Any other
-                // BYDAY makes it Custom, and then INTERVAL 2 makes it Biweekly. Other intervals
+                // A weekly rule becomes Weekdays only for exactly Monday to Friday. Otherwise
+                // INTERVAL 2 makes it Biweekly, and any other BYDAY makes it Custom. Other intervals
                 // fall back to Weekly, and unknown FREQ values give None.
                 val rep = when (freq) {
                     "DAILY" -> Repeat.Daily
                     "WEEKLY" -> when {
                         byDay == setOf(1, 2, 3, 4, 5) -> Repeat.Weekdays
-                        byDay.isNotEmpty() -> Repeat.Custom
                         interval == 2 -> Repeat.Biweekly
+                        byDay.isNotEmpty() -> Repeat.Custom
                         else -> Repeat.Weekly
                     }
                     "MONTHLY" -> Repeat.Monthly
                     "YEARLY" -> Repeat.Yearly
                     else -> Repeat.None
                 }
-                // Only the first eight digits of UNTIL are used, so any time part is ignored.
+                // Only the first eight digits of UNTIL are used, so any time part is ignored. A COUNT
+                // ends the series on the day of its last occurrence.
                 val until = Regex("UNTIL=(\\d{8})").find(rr)?.groupValues?.get(1)?.let { parseDate(it)?.date }
+                    ?: Regex("COUNT=(\\d+)").find(rr)?.groupValues?.get(1)?.toIntOrNull()?.let { c ->
+                        Event(0L, "", start = start, repeat = rep, repeatDays = byDay).occurrences(start, Long.MAX_VALUE, c).lastOrNull()
+                    }
                 // Without a timed DTEND, the end is the start plus one hour, capped at 1440; a
                 // start of 1410 ends at 1440.
                 val eMin = if (e != null && !e.allDay) e.min else (s.min + 60).coerceAtMost(1440)

@@ -57,6 +57,11 @@ class BackupTest {
         assertEquals(setOf(today + 8), back.skip)
         assertEquals(listOf(today + 1, 720L, 780L), listOf(back.start, back.sMin.toLong(), back.eMin.toLong()))
         assertEquals(Repeat.Weekly, back.repeat)
+        emptyStore()
+        assertEquals(2, Export.importIcs("BEGIN:VEVENT\nDTSTART:20250107T100000\nRRULE:FREQ=WEEKLY;INTERVAL=2;BYDAY=TU\nEND:VEVENT\n" +
+            "BEGIN:VEVENT\nDTSTART;VALUE=DATE:20250101\nRRULE:FREQ=DAILY;COUNT=3\nEND:VEVENT\n"))
+        assertEquals(listOf(Repeat.Biweekly to null, Repeat.Daily to LocalDate.of(2025, 1, 3).toEpochDay()),
+            Repo.events.value.sortedByDescending { it.start }.map { it.repeat to it.until })
 
         val tasks = Export.tasksCsv(listOf(Task(1, "Pay rent"), Task(2, "Call, mom")))
         assertEquals(listOf("title,done,due,time,priority,repeat,project,tags,subtasks,notes", "Pay rent,no,,,normal,None,,,,", "\"Call, mom\",no,,,normal,None,,,,"),
